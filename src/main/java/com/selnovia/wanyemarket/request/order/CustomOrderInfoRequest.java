@@ -1,0 +1,43 @@
+package com.selnovia.wanyemarket.request.order;
+
+import com.selnovia.wanyemarket.request.BaseRequest;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.CryptoUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fetches the details of one custom order.
+ */
+public class CustomOrderInfoRequest extends BaseRequest {
+    String orderId = "";
+
+    public CustomOrderInfoRequest(String orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected void writeXmlBody(XmlSerializer xmlSerializer) throws Exception {
+        super.writeXmlBody(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
+        xmlSerializer.attribute(null, "time", getTime());
+
+        CryptoUtil.Digest digest = null;
+
+        // The checksum order is sid + time + client sequence + orderId + r_key.
+        xmlSerializer.attribute(null, "checksum", digest.hash(
+                AppConfig.getInstance().getSid()+getTime()
+                        + AppConfig.getInstance().getClientSeq() +orderId + getRKey()));
+
+
+        xmlSerializer.attribute(null,"order_id",orderId);
+
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_user_shop_custom_orderinfo"+getSuffix();
+    }
+}
