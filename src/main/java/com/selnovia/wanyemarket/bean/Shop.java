@@ -3,7 +3,16 @@ package com.selnovia.wanyemarket.bean;
 import org.cj.bean._AbstractObject;
 
 public class Shop extends _AbstractObject {
+    String id = "";
     int shopType;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
     String name = "", logo = "", sign = "";// 店铺名称 店铺logo 店铺签言
     String tel = "";// 联系方式
     int status;

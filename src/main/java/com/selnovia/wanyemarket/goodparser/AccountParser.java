@@ -50,6 +50,7 @@ public class AccountParser extends BaseParser {
 				ac.setBalanceJf(a.getAttribute("jfye"));
 				ac.setCrjeJf(a.getAttribute("jfze"));
 				ac.setLqsr(a.getAttribute("srzlqze"));
+				ac.setKtx(a.getAttribute("ktx"));
 				
 				accountInfo.setAccount(ac);
 				

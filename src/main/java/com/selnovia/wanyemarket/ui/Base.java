@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.City;
@@ -157,7 +157,7 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
     protected void onResume() {
         super.onResume();
         //友盟统计
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
 
     }
@@ -166,7 +166,7 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
     protected void onPause() {
         super.onPause();
         //友盟统计
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
 
     }
@@ -317,9 +317,9 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-                    l.a(Base.this).e();
+                    Glide.with(Base.this).resumeRequests();
                 else
-                    l.a(Base.this).c();
+                    Glide.with(Base.this).pauseRequests();
             }
 
             @Override

@@ -139,9 +139,9 @@ public class ParaSelectDialog extends Dialog {
         stockText.setText("库存：" + good.getInventory_sum() + good.getPara());
 
         qidingText.setText(context.getString(R.string.pf_s, good.getQiding_sum()));
-        com.bumptech.glide.l.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network).a(goodsImage);
+        com.bumptech.glide.Glide.with(context).load(good.getImg())
+                .transform(new RoundedCornersTransform(context, 5))
+                .placeholder(R.mipmap.network).into(goodsImage);
 
         bindParas();
 

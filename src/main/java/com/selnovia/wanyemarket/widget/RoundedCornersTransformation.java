@@ -47,7 +47,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 			return null;
 
 		//创建长方形的图片，宽和高和Bitmap一样
-		Bitmap output = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap output = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
 		// If the call above returns null, a new bitmap of the source size is created.
 		if (output == null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 
@@ -43,7 +43,7 @@ public class GoodsCommentAdapter extends BaseListAdapter {
         TextView name = holder.getPriceView();
         importLoc.setText(good.getImportLoc());
         name.setText(good.getName());
-        l.c(context).a(good.getImg()).a(imageView);
+        Glide.with(context).load(good.getImg()).into(imageView);
         // getIsComment must not be null, or equals throws NullPointerException. "1" hides the edit
         // button and shows getLsPriceView. Any other value does the reverse, and the edit button
         // sends what 13 with the good.

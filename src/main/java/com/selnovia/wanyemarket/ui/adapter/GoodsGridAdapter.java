@@ -7,8 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -72,7 +71,7 @@ public class GoodsGridAdapter extends BaseListAdapter {
             holder.getLsOldView().setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(good.getLs_old())));
             holder.getLsOldView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线并去除锯齿
         }
-        l.c(context).a(good.getImg()).d(R.mipmap.network).a(new e[]{new RoundedCornerTransform(context, 5)}).a(holder.getImageView());
+        Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).transform(new RoundedCornerTransform(context, 5)).into(holder.getImageView());
         // The click sets buy_sum to qiding_sum and then either submits the cart or opens Login.
         holder.getCartButton().setOnClickListener(new View.OnClickListener() {
             @Override

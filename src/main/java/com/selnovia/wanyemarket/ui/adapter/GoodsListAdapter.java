@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.UiConstants;
@@ -73,7 +72,7 @@ public class GoodsListAdapter extends BaseListAdapter {
         }
         priceView.setText(Html.fromHtml(context.getString(R.string.use_xj, UiConstants.priceFormat.format(Float.parseFloat(good.getPf_price()))), null, getTagHandler()));
         lsPriceView.setText(Html.fromHtml(context.getString(R.string.use_xj, UiConstants.priceFormat.format(Float.parseFloat(good.getLs_price()))), null, getTagHandler()));
-        l.c(context).a(good.getImg()).a(new e[]{new RoundedCornersTransform(context, 5)}).d(R.mipmap.network).a(holder.getImageView());
+        Glide.with(context).load(good.getImg()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.network).into(holder.getImageView());
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

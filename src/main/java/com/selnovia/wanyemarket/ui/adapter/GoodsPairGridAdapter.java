@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -76,7 +75,7 @@ public class GoodsPairGridAdapter extends BaseListAdapter {
         // The same shared params object is applied on every bind, so recycled rows keep the square
         // size.
         holder.getImageView().setLayoutParams(imageLayoutParams);
-        l.c(context).a(good.getImg()).a(new e[]{new RoundedCornersTransform(context, 5)}).d(R.mipmap.network).a(holder.getImageView());
+        Glide.with(context).load(good.getImg()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.network).into(holder.getImageView());
         // Listeners are set again on every bind. setOnClickListener replaces the old one, so a
         // recycled row never acts on a previous good. The image click sends what 21 with the good
         // as obj.
@@ -122,7 +121,7 @@ public class GoodsPairGridAdapter extends BaseListAdapter {
             ((TextView) holder.getRootView().findViewById(R.id.textView2_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, good_.getPf_price()), null, getTagHandler()));
             ((TextView) holder.getRootView().findViewById(R.id.textView3_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, good_.getLs_price()), null, getTagHandler()));
             holder.getRootView().findViewById(R.id.imageView1_0).setLayoutParams(imageLayoutParams);
-            l.c(context).a(good_.getImg()).a(new e[]{new RoundedCornersTransform(context, 5)}).d(R.mipmap.network).a((ImageView) holder.getRootView().findViewById(R.id.imageView1_0));
+            Glide.with(context).load(good_.getImg()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.network).into((ImageView) holder.getRootView().findViewById(R.id.imageView1_0));
             holder.getRootView().findViewById(R.id.imageView3_0).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

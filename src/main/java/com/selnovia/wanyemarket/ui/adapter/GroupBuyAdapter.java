@@ -42,9 +42,9 @@ public class GroupBuyAdapter extends BaseListAdapter {
 		}
 		// Current and total group counts fill the tg_num template as HTML.
 		viewHolder.getTextView5().setText(Html.fromHtml(context.getString(R.string.tg_num, good.getTgNumNow(), good.getTgNumAll())));
-		com.bumptech.glide.l.c(context).a(good.getImg())
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundCornerTransform(context, 5)})
-				.d(R.mipmap.network).a(viewHolder.getImageView());
+		com.bumptech.glide.Glide.with(context).load(good.getImg())
+				.transform(new GlideUtil.RoundCornerTransform(context, 5))
+				.placeholder(R.mipmap.network).into(viewHolder.getImageView());
 		// tgStatus 0 shows tgz and 1 shows over. Other values set no status text.
 		switch (good.getTgStatus()) {
 		case 0:

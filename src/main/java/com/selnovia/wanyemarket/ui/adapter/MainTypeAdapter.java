@@ -40,9 +40,9 @@ public class MainTypeAdapter extends BaseListAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		ImageView imageView = viewHolder.getImageView();
-		com.bumptech.glide.l.c(context).a(type.getImg())
-				.a(context.getResources().getDrawable(R.mipmap.network))
-				.a(imageView);
+		com.bumptech.glide.Glide.with(context).load(type.getImg())
+				.placeholder(context.getResources().getDrawable(R.mipmap.network))
+				.into(imageView);
 		return view;
 	}
 

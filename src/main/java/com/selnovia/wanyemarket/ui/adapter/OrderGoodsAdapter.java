@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.UiConstants;
@@ -61,7 +60,7 @@ public class OrderGoodsAdapter extends BaseListAdapter {
 					para += "  " + ((Good.Paragram) good.getParas().get(i1)).getValue();
 			holder.getSpecView().setText("规格：" + para);
 		}
-		l.c(context).a(good.getImg()).a(new e[]{new RoundedCornerTransform(context, 5)}).a(holder.getImageView());
+		Glide.with(context).load(good.getImg()).transform(new RoundedCornerTransform(context, 5)).into(holder.getImageView());
 		holder.getRemarkContainer().setVisibility(View.VISIBLE);
 		// A stored remark is shown as text. Otherwise the hint is bz_tishi, or NEED_BZ when
 		// bz_tishi is empty.

@@ -85,9 +85,9 @@ public class TrolleyGoodAdapter extends BaseListAdapter {
 		}
 		
 		// 商品图标
-		com.bumptech.glide.l.c(this.context).a(good.getImg())
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundCornerTransform(this.context, 5)})
-				.d(R.mipmap.network).a(imageView);
+		com.bumptech.glide.Glide.with(this.context).load(good.getImg())
+				.transform(new GlideUtil.RoundCornerTransform(this.context, 5))
+				.placeholder(R.mipmap.network).into(imageView);
 		viewHolder.getTextView2().setText(good.getName());// 商品名称
 		viewHolder.getTextView4().setText("规格：" + good.getGuige_cs());// 商品规格
 		buyNumText_form.setText("x" + good.getBuy_sum());

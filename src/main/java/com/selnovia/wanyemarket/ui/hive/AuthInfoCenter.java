@@ -172,6 +172,13 @@ public class AuthInfoCenter extends Base implements RadioGroup.OnCheckedChangeLi
     }
 
     @Override
+    public void onError(HttpRequest r, Throwable error) {
+        super.onError(r, error);
+        if (companyFragment != null && companyFragment.isVisible())
+            companyFragment.handleError(r, error);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back also closes OpenHive if the application still lists it. super is not called.
         OpenHive f = (OpenHive) MyApplication.getInstance().findActivity(OpenHive.class.getName());

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.request.stats.ImageUploadRequest;
@@ -64,10 +63,10 @@ public class HiveInfo extends Base {
     void refreshInfo() {
         // The stored logo gets CircleCropTransform, while a freshly taken or uploaded one gets
         // RoundedCornersTransform with 5.
-        l.a(this).a(shop.getLogo()).a(
-                new e[]{new CircleCropTransform(this)})
-                .d(R.drawable.net_color)
-                .a(ivLogo);
+        Glide.with(this).load(shop.getLogo()).transform(
+                new CircleCropTransform(this))
+                .placeholder(R.drawable.net_color)
+                .into(ivLogo);
         tvSign.setText(shop.getSign());
         // shopType is 1-based, so type 1 reads index 0. auth_sm and auth_bank are used directly as
         // 0-based indexes. A value outside an array's length throws.
@@ -143,9 +142,9 @@ public class HiveInfo extends Base {
             // The local file is deleted once the upload reply arrives, but picturePath still holds
             // its name.
             FileUtil.deleteFile(picturePath);//用完删除
-            l.a(this).a(authCode).a(
-                    new e[]{new RoundedCornersTransform(this, 5)})
-                    .a(ivLogo);
+            Glide.with(this).load(authCode).transform(
+                    new RoundedCornersTransform(this, 5))
+                    .into(ivLogo);
         }
     }
 
@@ -175,7 +174,7 @@ public class HiveInfo extends Base {
                     }
                     if (new File(imageUri.getPath()).exists()) {
                         picturePath = PhotoUtil.compressImage(this, imageUri, 1000, 1000, 1);
-                        l.a(this).a("file://" + picturePath).a(new e[]{new RoundedCornersTransform(this, 5)}).a(ivLogo);
+                        Glide.with(this).load("file://" + picturePath).transform(new RoundedCornersTransform(this, 5)).into(ivLogo);
                         // Cleared only after a successful use so the next capture starts fresh.
                         imageUri = null;
                     }

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.StatisticsInfo;
@@ -48,13 +47,13 @@ public class Statistics extends Base {
 		shop = (Shop) getIntent().getSerializableExtra(
 				Shop.class.getName());
 
-		l
-				.a(this)
-				.a(shop.getLogo())
-				.d(R.drawable.net_color)
-				.a(new e[] {
-						new GlideUtil.CircleCropTransform(this) })
-				.a((ImageView) findViewById(R.id.imageView));
+		Glide
+				.with(this)
+				.load(shop.getLogo())
+				.placeholder(R.drawable.net_color)
+				.transform(
+						new GlideUtil.CircleCropTransform(this))
+				.into((ImageView) findViewById(R.id.imageView));
 
 		((TextView) findViewById(R.id.textView1_1))
 				.setText(getUser().getName());

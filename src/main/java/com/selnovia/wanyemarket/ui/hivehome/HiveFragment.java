@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.protocol.request.bank.BankInfoRequest;
@@ -33,6 +33,7 @@ import com.selnovia.wanyemarket.protocol.response.UrlProtocol;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
+import com.selnovia.wanyemarket.ui.hive.AccountManager;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.HiveInfo;
 import com.selnovia.wanyemarket.ui.hive.Income;
@@ -311,11 +312,14 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
                         startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
                 }
                 break;
-            // All six stat fields and imageButton1 open the same Income screen.
+            // The four commission fields open the commission wallet; the income fields and
+            // imageButton1 open Income.
             case R.id.textView2_1:
             case R.id.textView2_2:
             case R.id.textView2_3:
             case R.id.textView2_4:
+                startActivity(new Intent(getActivity(), AccountManager.class).putExtra(Shop.class.getName(), shop));
+                break;
             case R.id.textView2_5:
             case R.id.textView2_6:
             case R.id.imageButton1: //日收入
@@ -376,11 +380,11 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
                 Bitmap bitmap = null;
                 try {
                     if (!TextUtils.isEmpty(shop.getLogo())) {
-                        bitmap = l.a(getActivity())
-                                .a(shop.getLogo())
-                                .j()
-                                .f()
-                                .f(LOAD_SIZE, LOAD_SIZE)
+                        bitmap = Glide.with(getActivity())
+                                .load(shop.getLogo())
+                                .asBitmap()
+                                .centerCrop()
+                                .into(LOAD_SIZE, LOAD_SIZE)
                                 .get();
                     } else {
                         bitmap = null;
@@ -493,11 +497,11 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
         totalIncomeText.setText(Html.fromHtml(getString(R.string.hive_srlj_$, shop.getLjsrze()), null, new TagStyleHandler(1.5f)));
 
 
-        l.a(this)
-                .a(shop.getLogo())
-                .d(R.drawable.net_color)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundedCornersTransform(getActivity(), 5)})
-                .a((ImageView) getView().findViewById(R.id.imageView));
+        Glide.with(this)
+                .load(shop.getLogo())
+                .placeholder(R.drawable.net_color)
+                .transform(new GlideUtil.RoundedCornersTransform(getActivity(), 5))
+                .into((ImageView) getView().findViewById(R.id.imageView));
 
         // getAuth_sm indexes real_name_auth_names and must be within range. Type 1 shows both info
         // layouts and type 2 hides them. Other types change neither the label nor the layouts.
@@ -521,11 +525,11 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
         pendingCommissionText.setText(Html.fromHtml(getString(R.string.hive_yj_$, "0.00"), null, new TagStyleHandler(1.5f)));
         totalPendingText.setText(Html.fromHtml(getString(R.string.hive_yjlj_$, "0.00"), null, new TagStyleHandler(1.5f)));
 
-        l.a(this)
-                .a("")
-                .d(R.drawable.net_color)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundedCornersTransform(getActivity(), 5)})
-                .a((ImageView) getView().findViewById(R.id.imageView));
+        Glide.with(this)
+                .load("")
+                .placeholder(R.drawable.net_color)
+                .transform(new GlideUtil.RoundedCornersTransform(getActivity(), 5))
+                .into((ImageView) getView().findViewById(R.id.imageView));
         // Shows and reloads the intro page that the status 1 path hid.
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "client/page/yh_fc_sm_1_0.html");

@@ -126,7 +126,7 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
 			switch (msg.what) {
 
 			case 21://将游购添加到购物车
-				ChosenGoods.this.sendRequest(new CartSubmitRequest(good, ChosenGoods.this.getUser()), -1);
+				ChosenGoods.this.sendRequest(new CartSubmitRequest(good, ChosenGoods.this.getCountyId()), -1);
 				break;
 
 			default:

@@ -7,8 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
@@ -63,9 +62,9 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
         holder.storageView.setText(context.getString(R.string.kc_1_s, good.getKc()));
         holder.addTimeView.setText(context.getString(R.string.tjrq_1_s, Tools.convertDate(good.getTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd")));
 
-        l.c(context).a(good.getImg()).d(R.mipmap.network).e(
-                Tools.dipToPx(context, 100), Tools.dipToPx(context, 100)).a(
-                new e[] { new GlideUtil.RoundedCornersTransform(context, 5) }).a(holder.coverView);
+        Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).override(
+                Tools.dipToPx(context, 100), Tools.dipToPx(context, 100)).transform(
+                new GlideUtil.RoundedCornersTransform(context, 5)).into(holder.coverView);
 
         // Status 0 hides the added-time line and picks the fenxiao badge. Any other status shows
         // the line with the zifa2 badge. INVISIBLE keeps the row height fixed.

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.utils.GlideUtil;
@@ -63,9 +62,9 @@ public class OrderAdapter extends ListDataAdapter<Order, Integer, ViewHolder> {
         // Status indexes R.array.orders, so it must be from 0 to the array length minus 1. This
         // line uses context directly, so it needs a non-null context, unlike the base helpers.
         holder.statusText.setText(context.getResources().getStringArray(R.array.orders)[item.getStatus()]);
-        l.c(context).a(item.getGood().getImg()).d(R.mipmap.network).a(
-                new e[] { new GlideUtil.RoundedCornersTransform(context, 5) })
-                .a(holder.imageView);
+        Glide.with(context).load(item.getGood().getImg()).placeholder(R.mipmap.network).transform(
+                new GlideUtil.RoundedCornersTransform(context, 5))
+                .into(holder.imageView);
     }
 
     public View getHeaderView() {

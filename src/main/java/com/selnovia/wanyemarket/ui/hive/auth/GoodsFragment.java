@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.SearchCondition;
@@ -147,7 +147,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                     case 6:
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_goods_zf, null);
-                        builder.b(view);
+                        builder.setView(view);
                         final EditText editText;
                         ((TextView) view.findViewById(R.id.textView1)).setText(good.getName());
                         ((TextView) view.findViewById(R.id.textView2)).setText(good.getPf_price());
@@ -156,7 +156,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                                 getString(R.string.yl_1_s, good.getYl()));
                         ((TextView) view.findViewById(R.id.textView4)).setText(getContext().
                                 getString(R.string.pfl_1_s, good.getPfl()));
-                        l.a(getActivity()).a(good.getImg()).d(R.mipmap.network).e(ScreenUtil.dip2px(getActivity(), 100), ScreenUtil.dip2px(getActivity(), 100)).a(new GlideUtil.RoundedCornersTransform(getActivity(), 5)).a((ImageView) view.findViewById(R.id.imageView1));
+                        Glide.with(getActivity()).load(good.getImg()).placeholder(R.mipmap.network).override(ScreenUtil.dip2px(getActivity(), 100), ScreenUtil.dip2px(getActivity(), 100)).transform(new GlideUtil.RoundedCornersTransform(getActivity(), 5)).into((ImageView) view.findViewById(R.id.imageView1));
                         editText = (EditText) view.findViewById(R.id.editText1);
                         view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -174,7 +174,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                         });
                         // Kept in a field so onResponse can dismiss it after a
                         // GoodsPurchaseRequest returns.
-                        dialog = builder.b();
+                        dialog = builder.create();
 
                         dialog.show();
                         break;

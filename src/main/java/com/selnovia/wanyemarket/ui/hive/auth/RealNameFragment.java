@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.AuthInfo;
@@ -120,12 +120,12 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
         nameEdit.setText(authInfo.getName());
         idcardEdit.setText(authInfo.getIdcard());
         int status = Integer.parseInt(authInfo.getStatus());
-        l.a(getActivity()).a(authInfo.getImg_z()).a(frontImage);
-        l.a(getActivity()).a(authInfo.getImg_f()).a(backImage);
+        Glide.with(getActivity()).load(authInfo.getImg_z()).into(frontImage);
+        Glide.with(getActivity()).load(authInfo.getImg_f()).into(backImage);
         if (!TextUtils.isEmpty(authInfo.getImg_sh()))
-            l.a(getActivity()).a( authInfo.getImg_sh()).a(shareholderImage);
+            Glide.with(getActivity()).load( authInfo.getImg_sh()).into(shareholderImage);
         if (!TextUtils.isEmpty(authInfo.getImg_yy()))
-            l.a(getActivity()).a( authInfo.getImg_yy()).a(licenseImage);
+            Glide.with(getActivity()).load( authInfo.getImg_yy()).into(licenseImage);
 
         if (!TextUtils.isEmpty(authInfo.getType()))
             switch (Integer.parseInt(authInfo.getType())) {
@@ -270,22 +270,22 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
             switch (((UploadAuthImageRequest) protocol).getType()) {
                 case 1:
                     authInfo.setImg_z(url);
-                    l.a(getActivity()).a(url).d(R.mipmap.network).a(
+                    Glide.with(getActivity()).load(url).placeholder(R.mipmap.network).into(
                             (ImageView) getView().findViewById(clickedImageId));
                     break;
                 case 2:
                     authInfo.setImg_f(url);
-                    l.a(getActivity()).a(url).d(R.mipmap.network).a(
+                    Glide.with(getActivity()).load(url).placeholder(R.mipmap.network).into(
                             (ImageView) getView().findViewById(clickedImageId));
                     break;
                 case 3:
                     authInfo.setImg_sh(url);
-                    l.a(getActivity()).a(url).d(R.mipmap.network).a(
+                    Glide.with(getActivity()).load(url).placeholder(R.mipmap.network).into(
                             (ImageView) getView().findViewById(clickedImageId));
                     break;
                 case 4:
                     authInfo.setImg_yy(url);
-                    l.a(getActivity()).a(url).d(R.mipmap.network).a(
+                    Glide.with(getActivity()).load(url).placeholder(R.mipmap.network).into(
                             (ImageView) getView().findViewById(clickedImageId));
                     break;
             }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -33,7 +33,7 @@ import com.selnovia.wanyemarket.widget.TagCloudView;
 import com.selnovia.wanyemarket.widget.photoview.HackyViewPager;
 import com.selnovia.wanyemarket.widget.photoview.ImageDetailFragment;
 
-import cz.msebera.android.httpclient.util.i;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 		indicatorLayout.setVisibility(imageUrls.size() == 0 ? View.GONE
 				: View.VISIBLE);
 		image.setVisibility(imageUrls.size() == 0 ? View.VISIBLE : View.GONE);
-		l.a(getActivity()).a(good.getImg()).d(R.mipmap.network).a(image);
+		Glide.with(getActivity()).load(good.getImg()).placeholder(R.mipmap.network).into(image);
 		nameText.setText(good.getName());
 		salesSumText.setText(getString(R.string.tx_also_sel,
 				String.valueOf(good.getSales_sum()) + good.getPara()));
@@ -211,7 +211,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 				countdownText.setText(Html.fromHtml(getString(
 						R.string.limit_2s, good.getS_ldate(), good.getE_ldate())));
 		}
-		deliverTimeLayout.setVisibility(i.a(good.getDeliver_time()) ?
+		deliverTimeLayout.setVisibility(TextUtils.isEmpty(good.getDeliver_time()) ?
 				View.GONE : View.VISIBLE);
 		tagCloud.setTags(good.getComment_contents());
 		tagCloud.setVisibility(View.GONE);

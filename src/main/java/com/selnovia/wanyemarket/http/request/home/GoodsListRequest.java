@@ -1,0 +1,48 @@
+package com.selnovia.wanyemarket.http.request.home;
+
+import com.selnovia.wanyemarket.request.BaseRequest;
+import com.selnovia.wanyemarket.bean.cache.User;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.CryptoUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fetches one page of the goods of an activity (gifts id) with its countdown; startId is the
+ * 1-based position of the first good of the page.
+ */
+public class GoodsListRequest extends BaseRequest {
+    User user = new User();
+    String giftsId = "";
+    int startId = 1;
+    int pageSize = 0;
+
+    public GoodsListRequest(String giftsId, User user, int startId, int pageSize) {
+        this.giftsId = giftsId;
+        this.user = user;
+        this.startId = startId;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    protected void writeXmlBody(XmlSerializer xmlSerializer) throws Exception {
+        super.writeXmlBody(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
+        xmlSerializer.attribute(null, "time", getTime());
+
+        CryptoUtil.Digest digest = null;
+        xmlSerializer.attribute(null, "checksum", digest.hash(
+                AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + getRKey()));
+
+        xmlSerializer.attribute(null, "gifts_id", giftsId);
+        xmlSerializer.attribute(null, "start_id", String.valueOf(startId));
+        xmlSerializer.attribute(null, "sum", String.valueOf(pageSize));
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_hd_goodslist" + getSuffix();
+    }
+}

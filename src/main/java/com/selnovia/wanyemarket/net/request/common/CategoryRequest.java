@@ -1,0 +1,38 @@
+package com.selnovia.wanyemarket.net.request.common;
+
+import com.selnovia.wanyemarket.request.BaseRequest;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.CryptoUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fetches the banner adverts shown on top of the home page of a county.
+ */
+public class CategoryRequest extends BaseRequest {
+    String countyId = "";
+
+    public CategoryRequest(String countyId) {
+        this.countyId = countyId;
+    }
+
+    @Override
+    protected void writeXmlBody(XmlSerializer xmlSerializer) throws Exception {
+        super.writeXmlBody(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
+        xmlSerializer.attribute(null, "time", getTime());
+
+        CryptoUtil.Digest digest = null;
+        xmlSerializer.attribute(null, "checksum", digest.hash(
+                AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + getRKey()));
+
+        xmlSerializer.attribute(null, "county_id", countyId);
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_user_shop_advlist" + getSuffix();
+    }
+}

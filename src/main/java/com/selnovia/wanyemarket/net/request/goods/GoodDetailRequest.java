@@ -1,0 +1,51 @@
+package com.selnovia.wanyemarket.net.request.goods;
+
+import com.selnovia.wanyemarket.request.BaseRequest;
+import com.selnovia.wanyemarket.config.AppConfig;
+
+import org.cj.util.CryptoUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Fetches the detail of one good in a county; groupId names the group-buy, isTj is "1" for a
+ * special-offer good, else "0".
+ */
+public class GoodDetailRequest extends BaseRequest {
+    String countyId = "";
+    String goodsId = "";
+    String code = "";
+    String groupId = "";
+    String isTj = "";
+
+    public GoodDetailRequest(String countyId, String goodsId, String code, String groupId, String isTj) {
+        this.countyId = countyId;
+        this.goodsId = goodsId;
+        this.code = code;
+        this.groupId = groupId;
+        this.isTj = isTj;
+    }
+
+    @Override
+    protected void writeXmlBody(XmlSerializer xmlSerializer) throws Exception {
+        super.writeXmlBody(xmlSerializer);
+        xmlSerializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xmlSerializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
+        xmlSerializer.attribute(null, "time", getTime());
+
+        CryptoUtil.Digest digest = null;
+        xmlSerializer.attribute(null, "checksum", digest.hash(
+                AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + getRKey()));
+
+        xmlSerializer.attribute(null, "county_id", countyId);
+        xmlSerializer.attribute(null, "goods_id", goodsId);
+        xmlSerializer.attribute(null, "code", code);
+        xmlSerializer.attribute(null, "groupid", groupId);
+        xmlSerializer.attribute(null, "is_tj", isTj);
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_user_shop_goods_info" + getSuffix();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for org.cj.http.protocol.BaseResponse: the same reply reading as BaseParser under the name its subclasses use.
+package org.cj.http.protocol;
+
+public class BaseResponse extends BaseParser {
+}
