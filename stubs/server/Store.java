@@ -329,7 +329,7 @@ final class Store {
         Named n = new Named();
         n.id = e.getAttribute("id");
         n.name = e.hasAttribute("name") ? e.getAttribute("name") : e.getAttribute("title");
-        n.text = e.getTextContent().trim();
+        n.text = e.hasAttribute("detail") ? e.getAttribute("detail") : e.getTextContent().trim();
         n.type = e.getAttribute("type");
         n.status = e.getAttribute("status");
         n.user = e.getAttribute("user");

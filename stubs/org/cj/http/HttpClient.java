@@ -14,15 +14,16 @@ public class HttpClient {
 
     /**
      * Posts the request document (or, with an image, the image bytes with the document in the
-     * X-Req header) and returns the reply body.
+     * X-Req header), naming the api in the X-Api header, and returns the reply body.
      */
-    public static String post(String url, String xml, byte[] image) throws IOException {
+    public static String post(String url, String api, String xml, byte[] image) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
+            conn.setRequestProperty("X-Api", api);
             byte[] body;
             if (image != null) {
                 conn.setRequestProperty("Content-Type", "application/octet-stream");

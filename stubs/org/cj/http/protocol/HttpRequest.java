@@ -7,6 +7,6 @@ import org.cj.http.HttpClient;
 public abstract class HttpRequest extends BaseProtocol {
 
     public String execute() throws Exception {
-        return HttpClient.post(MyApplication.getInstance().getServerUrl(), toXml(), getImageBytes());
+        return HttpClient.post(MyApplication.getInstance().getServerUrl(), getApiName(), toXml(), getImageBytes());
     }
 }
