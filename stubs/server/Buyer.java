@@ -342,7 +342,7 @@ final class Buyer {
             i.bk = bk == null ? "" : bk.getTextContent();
             o.items.add(i);
             o.total = o.total.add(i.price.multiply(BigDecimal.valueOf(n)));
-            o.points += Math.max(0, parseInt(ge.getAttribute("totaljf")));
+            o.points += g.jf.intValue() * n;
         }
         if (o.items.isEmpty()) {
             throw fail("请选择商品");
