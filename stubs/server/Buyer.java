@@ -327,12 +327,17 @@ final class Buyer {
         o.status = 1;
         o.addr = Store.address(ae);
         o.total = BigDecimal.ZERO;
+        List<Store.CartItem> used = new ArrayList<>();
         for (Element ge : r.all("goods")) {
             Store.Good g = r.good(ge.getAttribute("id"));
             int n = Math.max(1, parseInt(ge.getAttribute("sum")));
             String spId = g.specs.isEmpty() ? "" : g.specs.get(0).id;
-            for (Store.CartItem c : u.cart) {
-                spId = c.goodId.equals(g.id) ? c.spId : spId;
+            for (Store.CartItem c : u.cart) { // the app sends no spec: the good's next cart row gives it
+                if (c.goodId.equals(g.id) && !used.contains(c)) {
+                    spId = c.spId;
+                    used.add(c);
+                    break;
+                }
             }
             if (n > g.stock(spId)) {
                 throw fail(g.name + " 库存不足");
@@ -354,8 +359,8 @@ final class Buyer {
         u.points -= o.points;
         for (Store.Item i : o.items) {
             r.st.goods.get(i.goodId).take(i.spId, i.sum);
-            u.cart.removeIf(c -> c.goodId.equals(i.goodId));
         }
+        u.cart.removeAll(used);
         r.st.orders.put(o.id, o);
         x.a("code", "0").a("order_id", o.no).a("id", o.id).a("totalprice", fmt(o.total)).a("buy_way", "1");
     }
@@ -370,8 +375,8 @@ final class Buyer {
 
     /**
      * Starts a payment. Change (balance) covers what it can; the rest goes to Alipay (an order string) or
-     * WeChat (a prepay id). The order stays unpaid until the pay-result notice says paid, except when the
-     * change alone covers it: that is settled here, as no outside payment follows.
+     * WeChat (a prepay id). The order stays unpaid until the pay-result notice says paid (for change alone,
+     * the app sends it once the pay password was typed right).
      */
     private static void prepay(Req r, Xml x) {
         Store.User u = r.user();
@@ -386,7 +391,7 @@ final class Buyer {
         o.tradeNo = "T" + o.no + r.st.next();
         x.a("order_id", o.tradeNo).a("totalprice", fmt(rest));
         if (rest.signum() == 0) {
-            pay(r.st, o);
+            return;
         } else if ("2".equals(o.payType)) {
             x.a("preId", "wx" + o.tradeNo).a("w_id", "wxstandin").a("w_mch_id", "1000000001");
         } else {

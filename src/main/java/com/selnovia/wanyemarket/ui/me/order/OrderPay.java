@@ -351,6 +351,10 @@ public class OrderPay extends Base implements View.OnClickListener {
 					}
 				}
 			}
+		} else if (Float.parseFloat(balanceUsed) > 0) {
+			// 零钱支付：取支付密码并弹出密码框，密码正确后通知服务器
+			sendRequest(new BalanceRequest(), -1);
+			payPwdDialog.show();
 		} else {
 			goToConfirm();
 		}
@@ -602,7 +606,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 			}
 		} else if (keyboard.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (pwdDigits.size() > 0) {
-				pwdDigits.remove(pwdDigits.get(pwdDigits.size() - 1));
+				pwdDigits.remove(pwdDigits.size() - 1);
 				refreshPwdBoxes();
 			}
 		}
