@@ -67,6 +67,10 @@ public class WalletTest extends ServerTest {
     /** The buyer logged in, in county 330110. */
     static void buyer() {
         logIn("13800000002", "abc123");
+        inCounty();
+    }
+
+    static void inCounty() {
         County county = new County();
         county.setId("330110");
         county.setName("余杭区");
