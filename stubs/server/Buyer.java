@@ -512,7 +512,7 @@ final class Buyer {
         }
         Store.Comment c = new Store.Comment();
         c.user = u.tel;
-        c.score = Math.min(5, Math.max(1, parseInt(r.a("score")) == 0 ? 5 : parseInt(r.a("score"))));
+        c.score = Math.min(5, Math.max(1, 3 + 2 * parseInt(r.a("score")))); // 1 good, 0 fair, -1 poor
         Element ce = r.child("comment");
         c.text = ce == null ? "" : ce.getTextContent().trim();
         c.date = Store.now();

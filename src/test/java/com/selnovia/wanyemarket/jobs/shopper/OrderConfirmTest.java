@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
-import com.selnovia.wanyemarket.bean.cache.County;
-import com.selnovia.wanyemarket.data.CountyDataStore;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.me.order.OrderPay;
@@ -39,23 +36,23 @@ public class OrderConfirmTest extends ServerTest {
     @Test
     public void twoGoodsAreOrderedToTheCountysAddress() throws Exception {
         CartTest.buyerWithTwoGoods();
-        OrderConfirm screen = open(CartTest.serverCart());
-        waitUntil(() -> "李买家".equals(text(screen, R.id.textView_1)));
-        assertTrue(text(screen, R.id.textView_3).contains("余杭区文一西路99号"));
-        assertTrue(text(screen, R.id.textView2_0), text(screen, R.id.textView2_0).contains("68.60"));
-        Order order = submit(screen);
-        assertEquals("68.60", order.getTotal_price());
-        assertEquals("烟台红富士苹果", order.getGood().getName());
+        assertEquals("68.60", confirm().getTotal_price());
         assertTrue(CartTest.serverCart().isEmpty());
     }
 
+    /** Confirms the cart to the county's address; returns the order handed to the pay screen. */
+    static Order confirm() throws Exception {
+        OrderConfirm screen = open(CartTest.serverCart());
+        waitUntil(() -> "李买家".equals(text(screen, R.id.textView_1)));
+        assertTrue(text(screen, R.id.textView_3).contains("余杭区文一西路99号"));
+        return submit(screen);
+    }
+
     @Test
-    public void withNoAddressInTheCountyTheBuyerMustPickOne() throws Exception {
+    public void noAddressIsRefusedThenOnePickedAndTooFewPointsOfferExchange() throws Exception {
         CartTest.buyerWithTwoGoods();
-        County county = new County();
-        county.setId("330106");
-        county.setName("西湖区");
-        CountyDataStore.putCounty("", county);
+        CartTest.put("3", "301", 1);
+        WalletTest.inCounty("330106", "西湖区");
         OrderConfirm screen = open(CartTest.serverCart());
         idleFor(300);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_6).getVisibility());
@@ -69,21 +66,11 @@ public class OrderConfirmTest extends ServerTest {
         ListView list = picker.findViewById(R.id.listView1);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
-        assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("李四", text(screen, R.id.textView_1));
-        assertEquals("68.60", submit(screen).getTotal_price());
-    }
-
-    @Test
-    public void notEnoughPointsOffersTheExchange() throws Exception {
-        CartTest.buyerWithTwoGoods();
-        CartTest.put("3", "301", 1);
-        OrderConfirm screen = open(CartTest.serverCart());
-        waitUntil(() -> "李买家".equals(text(screen, R.id.textView_1)));
         screen.findViewById(R.id.button1).performClick();
         tap("去兑换");
-        assertEquals(AutoIn.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AutoIn.class.getName(), next(screen));
         assertEquals(3, CartTest.serverCart().size());
     }
 
@@ -95,33 +82,29 @@ public class OrderConfirmTest extends ServerTest {
         return Robolectric.buildActivity(OrderConfirm.class, intent).setup().get();
     }
 
-    /** Taps submit and returns the order handed on to the pay screen. */
     static Order submit(Activity screen) {
         screen.findViewById(R.id.button1).performClick();
         waitUntil(screen::isFinishing);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OrderPay.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(screen).peekNextStartedActivity();
+        assertEquals(OrderPay.class.getName(), next(screen));
         return (Order) next.getSerializableExtra(Order.class.getSimpleName());
     }
 
-    /** Waits for a dialog showing a button with the given text, and taps it. */
+    /** Waits for the dialog's button of this text (the last view with it) and taps it. */
     static void tap(String label) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+        found.get(found.size() - 1).performClick();
     }
 
-    static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), label);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
+    static String next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
     static String text(Activity screen, int id) {

@@ -42,12 +42,15 @@ public class ReviewTest extends ServerTest {
         GridView grid = screen.findViewById(R.id.gridView);
         addPhoto(screen, grid, 1);
         addPhoto(screen, grid, 2);
+        addPhoto(screen, grid, 3);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        waitUntil(() -> grid.getAdapter().getCount() == 3);
         screen.findViewById(R.id.right).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("感谢您的评论", ShadowToast.getTextOfLatestToast());
         assertEquals(5, shadowOf(screen).getResultCode());
         String page = get("client/page/yh_user_goods_commentlist.html?goods_id=1");
-        assertTrue(page, page.contains("很甜很新鲜"));
+        assertTrue(page, page.contains(" ★★★ 很甜很新鲜"));
         assertEquals(2, page.split("img/u").length - 1);
     }
 

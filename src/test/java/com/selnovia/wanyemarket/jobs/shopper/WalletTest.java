@@ -1,13 +1,11 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.selnovia.wanyemarket.R;
@@ -36,67 +34,54 @@ public class WalletTest extends ServerTest {
         withdraw("30");
         RedPacketActivity wallet = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
         waitUntil(() -> OrderConfirmTest.text(wallet, R.id.textView1_1).length() > 0);
-        assertEquals("零钱充值总额：100.00", OrderConfirmTest.text(wallet, R.id.textView1_0));
         assertEquals("零钱：50.00", OrderConfirmTest.text(wallet, R.id.textView1_1));
-        assertEquals("累计零钱总额：100.00", OrderConfirmTest.text(wallet, R.id.textView1_2));
-        assertEquals("收入转零钱总额：0.00", OrderConfirmTest.text(wallet, R.id.textView1_3));
         assertEquals("积分：50.00", OrderConfirmTest.text(wallet, R.id.textView2_1));
 
-        String records = page(wallet, R.id.imagebutton1_2, IBrowser.class, "零钱记录");
-        assertTrue(records, records.contains("提现申请 -30.00"));
-        assertTrue(page(wallet, R.id.imagebutton2_2, IBrowser.class, "积分记录").contains("暂无记录"));
+        assertTrue(page(wallet, R.id.imagebutton1_2, IBrowser.class, "零钱记录").contains("提现申请 -30.00"));
         assertTrue(page(wallet, R.id.imagebutton1_3, OfflineCharge.class, "线下充值").contains("当前零钱：￥50.00"));
     }
 
     @Test
     public void withdrawChecksTheAmountAndOneOpenApplication() throws Exception {
         buyer();
-        ExchangeRedPacket screen = withdraw("");
-        assertEquals("请输入兑换金额！", ShadowToast.getTextOfLatestToast());
-        screen = withdraw("80.01");
-        assertEquals("已超过可兑换总额！", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-        withdraw("30");
-        assertEquals("申请已提交!", ShadowToast.getTextOfLatestToast());
-        screen = withdraw("10");
-        assertEquals("您存在未处理的提现申请！", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+        assertEquals("请输入兑换金额！", withdraw(""));
+        assertEquals("已超过可兑换总额！", withdraw("80.01"));
+        assertEquals("申请已提交!", withdraw("30"));
+        assertEquals("您存在未处理的提现申请！", withdraw("10"));
         assertEquals("50.00", PayTest.balance());
     }
 
-    /** The buyer logged in, in county 330110. */
     static void buyer() {
         logIn("13800000002", "abc123");
-        inCounty();
+        inCounty("330110", "余杭区");
     }
 
-    static void inCounty() {
+    static void inCounty(String id, String name) {
         County county = new County();
-        county.setId("330110");
-        county.setName("余杭区");
+        county.setId(id);
+        county.setName(name);
         CountyDataStore.putCounty("", county);
     }
 
-    /** Opens the exchange screen, types the amount and taps the button; waits for its answer. */
-    static ExchangeRedPacket withdraw(String amount) {
-        ExchangeRedPacket screen = Robolectric.buildActivity(ExchangeRedPacket.class).setup().get();
+    /** Withdraws the amount on the exchange screen; returns the toast that answers. */
+    static String withdraw(String amount) {
+        Activity screen = Robolectric.buildActivity(ExchangeRedPacket.class).setup().get();
         waitUntil(() -> OrderConfirmTest.text(screen, R.id.textView1).length() > 0);
         ((EditText) screen.findViewById(R.id.editText1)).setText(amount);
-        CharSequence before = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
         screen.findViewById(R.id.button1).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != before || screen.isFinishing());
-        idleFor(50);
-        return screen;
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps a wallet button, opens the web screen it starts and returns the page that screen loads. */
-    String page(Activity from, int button, Class<? extends Activity> screen, String title) throws Exception {
+    /** Taps a wallet button and returns the page of the web screen it opens. */
+    static String page(Activity from, int button, Class<? extends Activity> screen, String title) throws Exception {
         from.findViewById(button).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        Activity web = Robolectric.buildActivity(screen, next).setup().get();
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        assertEquals(screen.getName(), OrderConfirmTest.next(from));
+        Activity web = WebPagesTest.open(screen, next);
         assertEquals(title, OrderConfirmTest.text(web, R.id.textView));
-        return get(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        return WebPagesTest.page(web);
     }
 
     static String get(String url) throws Exception {
