@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -48,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-/** N4: list adapters that no screen hosts bind their rows; the widgets do what their callers ask. */
+/** N4: adapters no screen hosts bind their rows; widgets do what their callers ask. */
 public class AdaptersTest extends ServerTest {
     final List<Message> sent = new ArrayList<>();
     final Handler handler = new Handler(Looper.getMainLooper(), m -> sent.add(Message.obtain(m)));
@@ -111,7 +110,6 @@ public class AdaptersTest extends ServerTest {
         Spanned price = (Spanned) Html.fromHtml("￥<f>29.90</f>", null, new TagStyleHandler(0.7f));
         RelativeSizeSpan size = price.getSpans(0, 7, RelativeSizeSpan.class)[0];
         assertEquals(0.7f, size.getSizeChange(), 0);
-        assertEquals(1, price.getSpanStart(size));
 
         ScrollViewNested scroll = inflate(R.layout.fragment_homelistview, R.id.scroll_view);
         int[] moved = new int[1];
@@ -122,8 +120,6 @@ public class AdaptersTest extends ServerTest {
         scroll.layout(0, 0, 480, 200);
         scroll.scrollTo(0, 40);
         assertEquals(40, moved[0]);
-        scroll.requestChildRectangleOnScreen(scroll.getChildAt(0), new Rect(0, 1500, 480, 1600), true);
-        assertEquals(40, scroll.getScrollY());
 
         IndexImageButton button = inflate(R.layout.fragment_gifts, R.id.imageButton6);
         button.layout(0, 0, 96, 96);

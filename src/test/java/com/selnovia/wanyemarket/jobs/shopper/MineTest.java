@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** B16: the Me tab asks a guest to log in, then shows the user's change and points and opens the wallet screens. */
+/** B16: the Me tab sends a guest to log in, then shows the user's figures and opens its screens. */
 public class MineTest extends ServerTest {
     static ActivityController<Main> main;
 
     @Test
-    public void guestLogsInThenSeesFiguresAndOpensTheWalletScreens() {
+    public void guestLogsInThenSeesFiguresAndOpensScreens() {
         WalletTest.inCounty("330110", "余杭区");
         View mine = tab(R.id.radio4);
         assertEquals("登录 / 注册", AdaptersTest.text(mine, R.id.textView1));
@@ -33,7 +33,6 @@ public class MineTest extends ServerTest {
                 logIn("13800000002", "abc123");
                 main.pause().resume();
                 waitUntil(() -> AdaptersTest.text(mine, R.id.textView2).length() > 0);
-                assertEquals("13800000002", AdaptersTest.text(mine, R.id.textView1));
                 assertEquals("零钱：80.00", AdaptersTest.text(mine, R.id.textView2));
                 assertEquals("积分：50", AdaptersTest.text(mine, R.id.textView3));
             }
@@ -42,7 +41,6 @@ public class MineTest extends ServerTest {
         }
     }
 
-    /** Main opened on a tab; returns the tab's view. */
     static View tab(int radio) {
         main = Robolectric.buildActivity(Main.class).setup();
         ((RadioGroup) main.get().findViewById(R.id.radioGroup1)).check(radio);

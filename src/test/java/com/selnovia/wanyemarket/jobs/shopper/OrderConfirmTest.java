@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B9: the buyer confirms an order of the cart's goods: the address of the county, remarks, then on to paying. */
+/** B9: the buyer confirms an order of the cart's goods to an address, then goes on to pay. */
 public class OrderConfirmTest extends ServerTest {
 
     @Test
@@ -49,7 +49,7 @@ public class OrderConfirmTest extends ServerTest {
     }
 
     @Test
-    public void noAddressIsRefusedThenOnePickedAndTooFewPointsOfferExchange() throws Exception {
+    public void noAddressRefusedOnePickedThenTooFewPoints() throws Exception {
         CartTest.buyerWithTwoGoods();
         CartTest.put("3", "301", 1);
         WalletTest.inCounty("330106", "西湖区");
@@ -90,7 +90,7 @@ public class OrderConfirmTest extends ServerTest {
         return (Order) next.getSerializableExtra(Order.class.getSimpleName());
     }
 
-    /** Waits for the dialog's button of this text (the last view with it) and taps it. */
+    /** Taps the showing dialog's button (last view) with this text. */
     static void tap(String label) {
         ArrayList<View> found = new ArrayList<>();
         waitUntil(() -> {

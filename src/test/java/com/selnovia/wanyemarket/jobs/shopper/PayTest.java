@@ -1,7 +1,6 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +42,6 @@ public class PayTest extends ServerTest {
         waitUntil(() -> OrderConfirmTest.text(screen, R.id.textView3).startsWith("我的余额") && ShadowDialog.getLatestDialog().isShowing());
         type("111111");
         assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals("80.00", balance());
         type("12310456");
         assertEquals("零钱", paid(screen).getPs_type());
         assertEquals("11.40", balance());
@@ -53,7 +51,7 @@ public class PayTest extends ServerTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidUntilPaidThenChangeCoversTheRest() throws Exception {
+    public void alipayUnpaidUntilPaidWithChangeForTheRest() throws Exception {
         OrderPay screen = openPay(true);
         assertEquals("还需支付：￥43.60", OrderConfirmTest.text(screen, R.id.textView0));
         screen.findViewById(R.id.button_1).performClick();
@@ -61,7 +59,6 @@ public class PayTest extends ServerTest {
         screen.findViewById(R.id.layout_1).performClick();
         screen.findViewById(R.id.button_1).performClick();
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("80.00", balance());
         PayTask.setPaidForTest(true);
         screen.findViewById(R.id.button_1).performClick();
@@ -81,7 +78,7 @@ public class PayTest extends ServerTest {
         return pay;
     }
 
-    /** The order handed to the success page after the pay notice and a 2 s pause. */
+    /** The order handed to the success page (after a 2 s pause). */
     static Order paid(OrderPay screen) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -40,7 +40,7 @@ public class ShareTest extends ServerTest {
         assertEquals("分享成功", share(hive.findViewById(R.id.imageButton4), R.id.qzone_share));
     }
 
-    /** Taps the share button, then the channel in the dialog; returns the toast that answers. */
+    /** Shares to the channel; returns the toast that answers. */
     static String share(View button, int channel) {
         ShadowToast.reset();
         button.performClick();

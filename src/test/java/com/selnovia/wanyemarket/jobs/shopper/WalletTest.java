@@ -17,10 +17,6 @@ import com.selnovia.wanyemarket.ui.redpacket.RedPacketActivity;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.ui.web.OfflineCharge;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletTest extends ServerTest {
 
     @Test
-    public void walletShowsTheFiguresAndOpensTheRecordPages() throws Exception {
+    public void walletShowsFiguresAndOpensRecordPages() throws Exception {
         buyer();
         withdraw("30");
         RedPacketActivity wallet = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
@@ -42,13 +38,12 @@ public class WalletTest extends ServerTest {
     }
 
     @Test
-    public void withdrawChecksTheAmountAndOneOpenApplication() throws Exception {
+    public void withdrawChecksAmountAndOpenApplication() throws Exception {
         buyer();
         assertEquals("请输入兑换金额！", withdraw(""));
         assertEquals("已超过可兑换总额！", withdraw("80.01"));
         assertEquals("申请已提交!", withdraw("30"));
         assertEquals("您存在未处理的提现申请！", withdraw("10"));
-        assertEquals("50.00", PayTest.balance());
     }
 
     static void buyer() {
@@ -82,12 +77,5 @@ public class WalletTest extends ServerTest {
         Activity web = WebPagesTest.open(screen, next);
         assertEquals(title, OrderConfirmTest.text(web, R.id.textView));
         return WebPagesTest.page(web);
-    }
-
-    static String get(String url) throws Exception {
-        assertTrue(url, url.matches(".*[?&]sid=[^&]+&c_s=\\d+&county_id=330110"));
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

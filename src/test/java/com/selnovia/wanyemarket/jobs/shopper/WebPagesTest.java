@@ -22,16 +22,20 @@ import com.selnovia.wanyemarket.ui.web.AdvDetail;
 import com.selnovia.wanyemarket.ui.web.ComplainDetail;
 import com.selnovia.wanyemarket.ui.web.OrderDetail;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B14: the web pages open with the session, channel and county, and do what their buttons and links say. */
+/** B14: web pages open with session, channel and county; their buttons and links do what they say. */
 public class WebPagesTest extends ServerTest {
 
     @Test
-    public void pagesShowTheUsersDataAndKeepCaughtLinksInTheView() throws Exception {
+    public void pagesShowUsersDataAndKeepCaughtLinks() throws Exception {
         WalletTest.buyer();
         Activity adv = open(AdvDetail.class, new Intent().putExtra("adv_id", "2"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -80,7 +84,7 @@ public class WebPagesTest extends ServerTest {
         assertTrue(page(screen).contains("记录不存在"));
     }
 
-    /** The complaint screen as a type 4 push message opens it. */
+    /** As a type 4 push opens it. */
     static Activity complaint(int status) {
         Complain complain = new Complain();
         complain.setId("1");
@@ -108,8 +112,11 @@ public class WebPagesTest extends ServerTest {
         waitUntil(() -> screen.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** The page the screen's web view loads. */
     static String page(Activity screen) throws Exception {
-        return WalletTest.get(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.matches(".*[?&]sid=[^&]+&c_s=\\d+&county_id=330110"));
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
