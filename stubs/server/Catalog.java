@@ -23,9 +23,14 @@ final class Catalog {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Map<String, Handler> api) {
-        api.put("yh_config_info", (r, x) -> x.a("app_version", r.st.appVersion).a("upgrade_type", "0")
-                .a("dq2_v", r.st.regionVersion).a("dq_v", r.st.regionVersion)
-                .el("upgrade").a("des", "").a("url", r.base + "client/app.apk").a("size", "0"));
+        api.put("yh_config_info", (r, x) -> {
+            // the api's suffix is the client's version ("_1_0"): an older client is offered the published one
+            boolean older = r.a("api").replaceFirst("^.*_(\\d+)_(\\d+)$", "$1.$2").compareTo(r.st.appVersion) < 0;
+            x.a("app_version", r.st.appVersion).a("upgrade_type", older ? "1" : "0")
+                    .a("dq2_v", r.st.regionVersion).a("dq_v", r.st.regionVersion)
+                    .el("upgrade").a("des", "版本 " + r.st.appVersion).a("url", r.base + "client/app.apk")
+                    .a("size", String.valueOf(ShopServer.appPackage(r.st).length));
+        });
         api.put("yh_dq_list", Catalog::regions);
         api.put("yh_qx_list", (r, x) -> {
             for (Store.Place p : r.st.provinces) {

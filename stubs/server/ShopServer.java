@@ -259,6 +259,10 @@ public final class ShopServer {
             }
             String path = ex.getRequestURI().getPath().substring(1);
             synchronized (store) {
+                if (path.equals("client/app.apk")) {
+                    send(ex, 200, "application/vnd.android.package-archive", appPackage(store));
+                    return;
+                }
                 if (path.startsWith("img/")) {
                     byte[] img = image(path.substring(4));
                     if (img != null) {
@@ -333,6 +337,18 @@ public final class ShopServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The published client package: an archive naming its version. */
+    static byte[] appPackage(Store st) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+            zip.write(st.appVersion.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 

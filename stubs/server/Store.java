@@ -292,7 +292,7 @@ final class Store {
         }
         Store s = new Store();
         s.regionVersion = root.getAttribute("region_version");
-        s.appVersion = root.getAttribute("app_version");
+        s.appVersion = System.getProperty("wanyemarket.server.app_version", root.getAttribute("app_version"));
         for (Element e : kids(root, null)) {
             s.seed(e);
         }

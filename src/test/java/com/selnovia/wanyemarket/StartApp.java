@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.selnovia.wanyemarket.ui.Main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,18 @@ public class StartApp {
             print(screen);
             for (int i = 0; i < 3000 && !(screen instanceof Main && hasLoaded(screen)); i++) {
                 Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                ViewPager guide = find(screen.getWindow().getDecorView(), ViewPager.class);
+                if (guide != null && guide.getAdapter() != null && i % 50 == 0) {
+                    // the user swipes through the first-launch guide and taps its last page
+                    int page = guide.getCurrentItem();
+                    System.out.println("== guide page " + (page + 1) + " of " + guide.getAdapter().getCount());
+                    if (page + 1 < guide.getAdapter().getCount()) {
+                        guide.setCurrentItem(page + 1, false);
+                    } else {
+                        guide.getChildAt(guide.getChildCount() - 1).performClick();
+                    }
+                }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null) {
                     screen = Robolectric.buildActivity(launcherActivity(next), next).setup().get();
@@ -72,6 +85,21 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> launcherActivity(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean hasLoaded(Activity screen) {
