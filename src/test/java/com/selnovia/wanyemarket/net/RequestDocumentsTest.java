@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selnovia.wanyemarket.bean.AuthInfo;
 import com.selnovia.wanyemarket.bean.Good;
@@ -16,6 +17,46 @@ import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.bean.BankBean;
+import com.selnovia.wanyemarket.bean.BankInfo;
+import com.selnovia.wanyemarket.bean.BuyPara;
+import com.selnovia.wanyemarket.goodparser.*;
+import com.selnovia.wanyemarket.jobs.ServerTest;
+import com.selnovia.wanyemarket.net.protocol.order.OrderSubmitResponse;
+import com.selnovia.wanyemarket.net.request.account.AddressListRequest;
+import com.selnovia.wanyemarket.net.request.account.PrepayRequest;
+import com.selnovia.wanyemarket.net.request.common.CountyListRequest;
+import com.selnovia.wanyemarket.net.request.common.SupplyListRequest;
+import com.selnovia.wanyemarket.net.request.complain.ComplainDeleteRequest;
+import com.selnovia.wanyemarket.net.request.finance.BalanceRequest;
+import com.selnovia.wanyemarket.net.request.goods.GoodsGroupRequest;
+import com.selnovia.wanyemarket.net.request.goods.GoodsSpecRequest;
+import com.selnovia.wanyemarket.net.request.wallet.DepositCancelRequest;
+import com.selnovia.wanyemarket.net.response.order.OrderBuyNoticeResponse;
+import com.selnovia.wanyemarket.net.response.shop.SiteListResponse;
+import com.selnovia.wanyemarket.parser.common.*;
+import com.selnovia.wanyemarket.protocol.ResultParser;
+import com.selnovia.wanyemarket.protocol.account.*;
+import com.selnovia.wanyemarket.protocol.finance.BalanceResponse;
+import com.selnovia.wanyemarket.protocol.finance.OrderIdResponse;
+import com.selnovia.wanyemarket.protocol.request.account.IdentityInfoRequest;
+import com.selnovia.wanyemarket.protocol.request.account.LoginRequest;
+import com.selnovia.wanyemarket.protocol.request.account.SignInRequest;
+import com.selnovia.wanyemarket.protocol.request.bank.BankInfoRequest;
+import com.selnovia.wanyemarket.protocol.request.bank.BindBankRequest;
+import com.selnovia.wanyemarket.protocol.request.common.BankListRequest;
+import com.selnovia.wanyemarket.protocol.request.common.CategoryRequest;
+import com.selnovia.wanyemarket.protocol.request.common.PushBindRequest;
+import com.selnovia.wanyemarket.protocol.request.common.VerifyCodeRequest;
+import com.selnovia.wanyemarket.protocol.request.good.CollectGoodRequest;
+import com.selnovia.wanyemarket.protocol.request.good.GoodDetailRequest;
+import com.selnovia.wanyemarket.protocol.request.home.ChosenGoodsRequest;
+import com.selnovia.wanyemarket.protocol.request.home.HomeRequest;
+import com.selnovia.wanyemarket.protocol.request.wallet.AccountInfoRequest;
+import com.selnovia.wanyemarket.protocol.request.wallet.WithdrawRequest;
+import com.selnovia.wanyemarket.protocol.request.wallet.WithdrawStatusRequest;
+import com.selnovia.wanyemarket.protocol.response.*;
+import com.selnovia.wanyemarket.protocol.response.account.IdentityInfoResponse;
 import com.selnovia.wanyemarket.request.BaseRequest;
 import com.selnovia.wanyemarket.request.order.*;
 import com.selnovia.wanyemarket.request.points.*;
@@ -26,8 +67,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
+import org.cj.androidexception.ServerErrorException;
+import org.cj.http.protocol.BaseParser;
+import org.cj.http.protocol.HttpRequest;
 import org.cj.util.CryptoUtil;
+import org.cj.util.Encryptor;
 import org.cj.util.TextCodec;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +81,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Element;
 
-/** The request documents: api name, key attributes and checksum of every request. */
+/**
+ * The request documents: api name, key attributes and checksum of every request; and every request sent to the
+ * stand-in server, its reply read by the parser the app reads it with.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RequestDocumentsTest {
+public class RequestDocumentsTest extends ServerTest {
+    private static final String COUNTY = "330106";
 
     /** A checksum is the digest of these attributes' values joined; "enc" stands for TextCodec.encode(totalprice). */
     private static final String CK = "sid time c_s r_key";
@@ -182,5 +232,193 @@ public class RequestDocumentsTest {
         assertArrayEquals(new byte[]{1, 2, 3}, request.getImageBytes());
         assertTrue(request.describe().endsWith("imglen=3"));
         assertNull(new ImageUploadRequest(5, "").getImageBytes());
+    }
+
+    private static <P extends BaseParser> P send(HttpRequest request, P parser) throws Exception {
+        parser.parse(request.execute());
+        return parser;
+    }
+
+    private static void refused(HttpRequest request, String message) throws Exception {
+        try {
+            send(request, new ResultParser());
+            fail(request.getClass().getSimpleName());
+        } catch (ServerErrorException e) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    private static User logInAs(String tel, String password) throws Exception {
+        return send(new LoginRequest(tel, password, ""), new UserResponse()).getUser();
+    }
+
+    private static Good good(String id, int sum) {
+        Good g = new Good();
+        g.setId(id);
+        g.setBuy_sum(sum);
+        return g;
+    }
+
+    private static File picture() throws Exception {
+        File f = File.createTempFile("img", ".png");
+        Files.write(f.toPath(), new byte[]{7, 8});
+        return f;
+    }
+
+    @Test
+    public void startAndCatalogRequestsAreAnsweredFromTheShopData() throws Exception {
+        assertEquals("3", send(new com.selnovia.wanyemarket.net.request.common.GoodsListRequest(), new UpgradeParser()).getDqVersion());
+        assertEquals("余杭区", send(new SupplyListRequest(), new RegionParser()).getProvinces().get(0).getCities().get(0).getList().get(1).getName());
+        send(new CountyListRequest(), new ResultParser());
+        HomeDataParser home = send(new HomeRequest(COUNTY), new HomeDataParser());
+        assertEquals("1", home.getHaveCss());
+        assertEquals("烟台红富士苹果", home.getTejiaGoods().get(0).getName());
+        assertEquals("1", send(new CategoryRequest(COUNTY), new AdListParser()).getAds().get(0).getGoods_id());
+        assertEquals("有机小白菜", send(new ChosenGoodsRequest(COUNTY, 1, 10), new GoodListParser2()).getGoods().get(0).getName());
+        assertEquals(2, send(new com.selnovia.wanyemarket.http.request.home.ChosenGoodsRequest(new User(), 2, 10), new GoodListParser2()).getGoods().size());
+        ActivityGoodsParser activity = send(new com.selnovia.wanyemarket.http.request.home.GoodsListRequest("1", new User(), 1, 10), new ActivityGoodsParser());
+        assertEquals(1, activity.getShowTime());
+        assertEquals("洗衣液 2L", activity.getGoods().get(1).getName());
+        SearchCondition c = new SearchCondition();
+        c.setClass1_id("1");
+        c.setSearch_key("白菜");
+        c.setStart_id("1");
+        assertEquals("2", send(new GoodsSearchRequest(c), new GoodListParser2()).getGoods().get(0).getId());
+        assertEquals(100, send(new GoodDetailRequest(COUNTY, "1", "SG001", "", "1"), new GoodInfoParser()).getGood().getInventory_sum());
+        BuyPara weight = send(new GoodsGroupRequest(COUNTY, "1", "1"), new GoodsGroupParser()).getBuyParas().get(0);
+        weight.setPosition(1);
+        Good spec = send(new GoodsSpecRequest(COUNTY, "1", "1", Collections.singletonList(weight)), new GoodDetailParser()).getGood();
+        assertEquals("55.00", spec.getPf_price());
+        assertEquals(40, spec.getInventory_sum());
+        assertEquals(6, send(new VerifyCodeRequest("13800000001", 20), new VerifyCodeParser()).getVerifyCode().length());
+        assertEquals("工商银行", send(new BankListRequest(), new BankListParser()).getBanks().get(1).toString());
+        assertEquals("中通快递", send(new ExpressListRequest(), new PostListProtocol()).getPosts().get(1).getName());
+        assertEquals("地址无法配送", send(new RejectListRequest(), new PostListProtocol()).getPosts().get(1).getName());
+        assertEquals("五常自提点", send(new SiteListRequest("330110", 1, 10, 30.28, 120.05), new SiteListResponse()).getSites().get(0).getName());
+        send(new PushBindRequest("token1"), new ResultParser());
+    }
+
+    @Test
+    public void shopOwnerRequestsChangeAndReadTheShop() throws Exception {
+        User owner = logInAs("13800000001", "123456");
+        String shopId = owner.getShop().getId();
+        send(new PushBindRequest("token1"), new ResultParser());
+        Shop shop = send(new UserFcInfoRequest(), new FengchaoShopProtocol()).getShop();
+        assertEquals(1, shop.getStatus());
+        send(new FengchaoModifyRequest("每日新鲜", owner.getId()), new ResultParser());
+        send(new FcZhInfoRequest(shopId), new ShopUpdateProtocol(shop));
+        assertEquals("120.00", shop.getDqsrye());
+        assertEquals("每日新鲜", shop.getSign());
+        assertEquals("1", send(new ShopOrderListSumRequest(), new OrderSumParser()).getOrderSum().getDfh());
+        assertTrue(send(new ShopUrlRequest(shopId), new UrlProtocol()).getUrl().endsWith("shop_id=" + shopId));
+        assertTrue(send(new ImageUploadRequest(5, picture().getPath()), new ImageProtocol()).getImg().contains("/img/u"));
+        // goods: put a good on top, take stock of another
+        SearchCondition c = new SearchCondition();
+        send(new GoodsOperateRequest(good("3", 0), 4), new ResultParser());
+        assertEquals("3", send(new GoodsSortSearchRequest(c), new GoodListProtocol()).getGoods().get(0).getId());
+        send(new GoodsPurchaseRequest("2", "5"), new ResultParser());
+        c.setType(1);
+        assertEquals(2, send(new GoodsListRequest(c), new GoodListProtocol()).getTotal());
+        c.setSearch_key("白菜");
+        assertEquals("5", send(new GoodsListSearchRequest(c), new GoodListProtocol()).getGoods().get(0).getKc());
+        // money
+        send(new IncomeTransferRequest("20"), new ResultParser());
+        assertEquals("100.00", send(new IncomeInfoRequest(), new IncomeInfoProtocol()).getIncomeInfo().getKtx());
+        send(new CommissionWithdrawRequest("5", owner.getId()), new ResultParser());
+        send(new IncomeWithdrawRequest(), new ResultParser());
+        assertEquals("500.00", send(new IncomeInfoRequest(), new IncomeInfoProtocol()).getIncomeInfo().getYtx());
+        assertEquals("2", send(new StatisticsRequest(), new StatisticsProtocol()).getStatisticsInfo().getTotal_order());
+        // orders: change the address of the order to ship, ship it, then it can no longer be cancelled
+        c.setType(2);
+        c.setSearch_key("");
+        Order order = send(new ShopOrderListRequest(c), new OrderListProtocol()).getOrders().get(0);
+        Address addr = new Address();
+        addr.setName("王五");
+        addr.setTel("13900000009");
+        addr.setAddress("文二路5号");
+        send(new ShopOrderChangeAddressRequest(order.getId(), addr), new ResultParser());
+        assertEquals("100", send(new PointsGoodsListRequest(owner, "洗衣", 1), new GoodListParser2()).getGoods().get(0).getJf());
+        assertFalse(send(new PointsGoodsOpRequest(owner, "3", addr), new OrderIdResponse()).getOrderId().isEmpty());
+        assertEquals("400", send(new AccountInfoRequest(), new AccountParser()).getAccountInfo().getAccount().getBalanceJf());
+        order.getPost().setId(send(new ExpressListRequest(), new PostListProtocol()).getPosts().get(0).getId());
+        order.getPost().setCode("SF1");
+        send(new ShopOrderShipRequest(order), new ResultParser());
+        Order shipped = send(new ShopOrderInfoRequest(order), new OrderProtocol()).getOrder();
+        assertEquals(3, shipped.getStatus());
+        assertEquals("王五", shipped.getAddress().getName());
+        refused(new ShopOrderCancelRequest(order.getId()), "订单已发货或已关闭，不能取消");
+        refused(new ShopOrderChangePriceRequest(order.getId(), "9"), "只有待付款订单可以改价");
+        // bank card and real name
+        String code = send(new VerifyCodeRequest(owner.getTel(), 20), new VerifyCodeParser()).getVerifyCode();
+        BankBean card = new BankBean();
+        card.setKhyh("工商银行");
+        card.setZhmc("王小明");
+        card.setZhzh("6222000000000002");
+        send(new BindBankRequest(Encryptor.encrypt("123456"), code, card, null, owner.getTel(), shopId), new ResultParser());
+        BankInfo bank = send(new BankInfoRequest(shopId), new BankInfoProtocol()).getBankInfo();
+        assertEquals("工商银行", bank.getNewBank().getKhyh());
+        assertEquals("中国银行", bank.getOldBank().getKhyh());
+        AuthInfo auth = send(new CitizenInfoRequest(owner.getId()), new AuthInfoProtocol()).getAuthInfo();
+        auth.setIdcard("123");
+        send(new CitizenAuthSubmitRequest(auth), new com.selnovia.wanyemarket.protocol.BaseResponse());
+        assertEquals("资料不完整：身份证号", send(new CitizenInfoRequest(owner.getId()), new AuthInfoProtocol()).getAuthInfo().getBk());
+        send(new UserCancelFcktRequest(owner.getId()), new ResultParser());
+        assertEquals(5, send(new UserFcInfoRequest(), new FengchaoShopProtocol()).getShop().getStatus());
+    }
+
+    @Test
+    public void buyerRequestsOrderPayRefundAndUseTheWallet() throws Exception {
+        User buyer = logInAs("13800000002", "abc123");
+        assertEquals("80.00", send(new AccountInfoRequest(), new AccountParser()).getAccountInfo().getAccount().getLqye());
+        assertEquals(CryptoUtil.Digest.hash("123456"), send(new BalanceRequest(), new BalanceResponse()).getPayPassword());
+        Address addr = (Address) send(new AddressListRequest(), new AddressListResponse()).getList().get(1);
+        send(new IdentityInfoRequest(), new IdentityInfoResponse());
+        send(new SignInRequest(), new ResultParser());
+        refused(new SignInRequest(), "今天已经签到过了");
+        Good apple = good("1", 0);
+        send(new CollectGoodRequest(COUNTY, apple), new ResultParser());
+        assertEquals(1, send(new GoodDetailRequest(COUNTY, "1", "", "", "1"), new GoodInfoParser()).getGood().getIs_collect());
+        // cart
+        send(new CartSubmitRequest(good("3", 1), COUNTY), new ResultParser());
+        send(new CartSubmitRequest(good("1", 1), COUNTY), new ResultParser());
+        apple.setSp_id("101");
+        apple.setBuy_sum(3);
+        send(new CartUpdateRequest(COUNTY, apple), new ResultParser());
+        send(new CartDeleteRequest(COUNTY, Collections.singletonList(good("3", 0))), new ResultParser());
+        List<Good> cart = send(new CartListRequest(COUNTY), new CartListParser()).getGoods();
+        assertEquals(1, cart.size());
+        assertEquals(3, cart.get(0).getBuy_sum());
+        // order, pay, refund
+        OrderSubmitResponse made = send(new OrderGenRequest(COUNTY, buyer, new ArrayList<>(cart), addr, "", ""), new OrderSubmitResponse());
+        Order order = made.getOrder();
+        assertEquals(0, made.code);
+        assertEquals("89.70", order.getTotal_price());
+        assertEquals(order.getOrder_id(), send(new OrderPriceCheckRequest(order.getId()), new OrderIdResponse()).getOrderId());
+        PrepayResponse prepay = send(new PrepayRequest(order.getId(), order.getTotal_price(), "1", "10", buyer.getId()), new PrepayResponse());
+        assertEquals("79.70", prepay.getTotalPrice());
+        send(new OrderBuyNoticeRequest(1, prepay.getOrderId(), order.getTotal_price(), 1, order.getId()), new OrderBuyNoticeResponse());
+        assertEquals(2, send(new CustomOrderInfoRequest(order.getId()), new OrderProtocol()).getOrder().getStatus());
+        assertEquals("烟台红富士苹果", send(new OrderGoodsListRequest(order.getId()), new GoodListParser2()).getGoods().get(0).getName());
+        assertEquals(2, send(new OrderListRequest(1, 2, "", 10), new OrderListProtocol()).getTotal());
+        send(new RefundRequest(order.getId(), cart, Collections.singletonList("img/x"), 1, "坏了", 1), new ResultParser());
+        assertEquals(order.getId(), send(new OrderListRequest(1, 5, "", 10), new OrderListProtocol()).getOrders().get(0).getId());
+        refused(new OrderOpRequest(order.getId(), 3, ""), "当前订单状态不能执行该操作");
+        send(new OrderOpRequest("1", 3, ""), new ResultParser());
+        assertEquals(2, send(new OrderListRequest(1, 0, "", 10), new OrderListProtocol()).getTotal());
+        refused(new PointsGoodsOpRequest(buyer, "3", addr), "积分不足");
+        // wallet: withdraw change, cancel it; withdraw a complaint
+        ResultParser withdrawal = send(new WithdrawRequest("5"), new ResultParser());
+        assertEquals("1", send(new WithdrawStatusRequest(), new WithdrawStatusParser()).getStatus());
+        send(new DepositCancelRequest(withdrawal.getId(), 1), new com.selnovia.wanyemarket.net.ResultParser());
+        assertEquals("0", send(new WithdrawStatusRequest(), new WithdrawStatusParser()).getStatus());
+        send(new ComplainDeleteRequest("1", 2), new com.selnovia.wanyemarket.net.ResultParser());
+        refused(new ComplainDeleteRequest("1", 2), "投诉已处理");
+        // apply to open a shop: waits for review until the real name is approved
+        Shop shop = new Shop();
+        shop.setTel(buyer.getTel());
+        shop.setLxr("李买家");
+        shop.setShopType(1);
+        assertFalse(send(new UserFcktRequest(shop, "330110"), new ResultParser()).getId().isEmpty());
+        assertEquals(3, send(new UserFcInfoRequest(), new FengchaoShopProtocol()).getShop().getStatus());
     }
 }
