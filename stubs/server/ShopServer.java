@@ -290,7 +290,7 @@ public final class ShopServer {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             Req r = new Req(root, image, base, store);
-            String name = apiName(r);
+            String name = apiName(r, ex.getRequestHeaders().getFirst("X-Api"));
             Handler h = api.get(name);
             if (h == null) {
                 throw fail("未知接口 " + name);
@@ -309,15 +309,12 @@ public final class ShopServer {
     }
 
     /**
-     * The api attribute less the version suffix ("_1_0"). Two uploads build their document by hand without
-     * an api attribute; they are told apart by shape: a review carries a good element, a picture an id.
+     * The api attribute less the version suffix ("_1_0"); the two uploads that build their document by hand
+     * without an api attribute are named by the X-Api header the app sends with every request.
      */
-    static String apiName(Req r) {
-        String api = r.a("api").replaceFirst("_\\d+_\\d+$", "");
-        if (api.isEmpty()) {
-            api = r.child("good") != null ? "yh_user_shop_order_commentsubmit" : "yh_user_shimin_upimage";
-        }
-        return api;
+    static String apiName(Req r, String header) {
+        String api = r.a("api").isEmpty() && header != null ? header : r.a("api");
+        return api.replaceFirst("_\\d+_\\d+$", "");
     }
 
     /** Uploaded bytes by id; the seed's "seed-*.png" pictures are drawn as one solid colour each. */
