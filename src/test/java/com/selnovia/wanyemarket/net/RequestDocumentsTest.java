@@ -70,6 +70,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.cj.androidexception.ServerErrorException;
+import org.cj.androidexception.SessionTimeoutException;
 import org.cj.http.protocol.BaseParser;
 import org.cj.http.protocol.HttpRequest;
 import org.cj.util.CryptoUtil;
@@ -296,6 +297,12 @@ public class RequestDocumentsTest extends ServerTest {
         assertEquals("地址无法配送", send(new RejectListRequest(), new PostListProtocol()).getPosts().get(1).getName());
         assertEquals("五常自提点", send(new SiteListRequest("330110", 1, 10, 30.28, 120.05), new SiteListResponse()).getSites().get(0).getName());
         send(new PushBindRequest("token1"), new ResultParser());
+        try {
+            send(new AccountInfoRequest(), new AccountParser());
+            fail("no session");
+        } catch (SessionTimeoutException e) {
+            assertEquals("登录已超时，请重新登录", e.getMessage());
+        }
     }
 
     @Test
