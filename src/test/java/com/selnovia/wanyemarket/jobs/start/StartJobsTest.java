@@ -31,6 +31,7 @@ import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.me.Forget;
+import com.selnovia.wanyemarket.ui.Rigister;
 import com.selnovia.wanyemarket.ui.Loading;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.Main;
@@ -262,6 +263,8 @@ public class StartJobsTest extends ServerTest {
         assertTrue(!login.isLoggedIn());
         login.findViewById(R.id.btn1).performClick();
         assertEquals(Forget.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login.findViewById(R.id.right).performClick();
+        assertEquals(Rigister.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         User user = logIn("13800000002", "abc123");
         assertEquals("李买家", user.getName());
     }
