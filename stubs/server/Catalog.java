@@ -153,7 +153,8 @@ final class Catalog {
             Store.Para p = g.paras.get(k);
             bp.el("item").a("id", p.id).a("name", p.name).a("value", spec == null ? String.join(",", p.values) : spec.values.get(k));
         }
-        return e.leaf("jkd", g.jkd).leaf("xsm", g.xsm).leaf("para", "品牌:" + g.brand + " 编码:" + g.code);
+        // para is the unit the app puts after counts ("已售：12" + para); the seed has none
+        return e.leaf("jkd", g.jkd).leaf("xsm", g.xsm).leaf("para", "");
     }
 
     // ---------------------------------------------------------------- handlers

@@ -1,0 +1,111 @@
+package com.selnovia.wanyemarket.jobs.shopper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.jobs.ServerTest;
+import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B3: a good opened from the home list shows its data and page; a chosen spec and quantity go on to the order. */
+public class GoodsDetailTest extends ServerTest {
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the home row at position (most sold first: 有机小白菜, 烟台红富士苹果, 洗衣液 2L) as a user taps it. */
+    static GoodsDetail openFromHome(int position) {
+        HomeTest.pickCounty("330110", "余杭区");
+        Main main = HomeTest.openHome();
+        ((GridView) main.findViewById(R.id.gv)).performItemClick(null, position, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        GoodsDetail screen = Robolectric.buildActivity(GoodsDetail.class, open).setup().get();
+        waitUntil(() -> screen.specDialog != null);
+        return screen;
+    }
+
+    /** The texts of a dialog built in code (ConfirmDialog), and a tap on its button with the given text. */
+    static String dialogText(Dialog dialog, String tapButton) {
+        StringBuilder texts = new StringBuilder();
+        List<View> views = new java.util.ArrayList<>();
+        views.add(dialog.getWindow().getDecorView());
+        Button tap = null;
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                    views.add(((ViewGroup) v).getChildAt(k));
+                }
+            } else if (v instanceof Button) {
+                tap = tapButton.equals(((Button) v).getText().toString()) ? (Button) v : tap;
+            } else if (v instanceof TextView) {
+                texts.append(((TextView) v).getText());
+            }
+        }
+        if (tap != null) {
+            tap.performClick();
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void detailChoosesSpecAndQuantityThenBuys() {
+        logIn("13800000002", "abc123");
+        GoodsDetail screen = openFromHome(1);
+        assertEquals("烟台红富士苹果", text(screen.getWindow().getDecorView(), R.id.textView1));
+        assertEquals("批发价 ￥29.90", text(screen.getWindow().getDecorView(), R.id.textView2));
+        assertEquals("库存100", text(screen.getWindow().getDecorView(), R.id.textView5));
+        WebView page = screen.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("yh_user_goods_infoweb_1_0.html?"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("&goods_id=1&op=1&county_id=330110"));
+        screen.findViewById(R.id.button4).performClick();
+        Dialog dialog = screen.specDialog;
+        assertTrue(dialog.isShowing());
+        ListView paras = dialog.findViewById(R.id.listView1);
+        ViewGroup tags = paras.getAdapter().getView(0, null, paras).findViewById(R.id.tag_cloud_view);
+        tags.getChildAt(1).performClick();
+        waitUntil(() -> "102".equals(screen.good.getSp_id()));
+        assertEquals("5kg", text(screen.getWindow().getDecorView(), R.id.textView8));
+        assertEquals("批发价 ￥55.00", text(screen.getWindow().getDecorView(), R.id.textView2));
+        dialog.findViewById(R.id.button3).performClick();
+        assertEquals("￥110.00", text(dialog.getWindow().getDecorView(), R.id.textView6));
+        dialog.findViewById(R.id.button4).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderConfirm.class.getName(), next.getComponent().getClassName());
+        Good chosen = (Good) ((List<?>) next.getSerializableExtra(Good.class.getSimpleName())).get(0);
+        assertEquals("102", chosen.getSp_id());
+        assertEquals(2, chosen.getBuy_sum());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unknownGoodTellsTheServersReasonAndCloses() {
+        HomeTest.pickCounty("330110", "余杭区");
+        Intent link = new Intent().putExtra("goods_id", "99").putExtra("groupid", "");
+        GoodsDetail screen = Robolectric.buildActivity(GoodsDetail.class, link).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("商品不存在", dialogText(ShadowDialog.getLatestDialog(), "确定"));
+        assertTrue(screen.isFinishing());
+    }
+}
