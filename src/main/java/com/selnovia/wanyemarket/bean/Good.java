@@ -319,8 +319,9 @@ public class Good implements Serializable {
         this.guige_cs = guige_cs;
     }
 
+    /** The price now charged: now_price where a list sent it, else the wholesale price (pf_price). */
     public String getNow_price() {
-        return now_price;
+        return now_price.isEmpty() ? pf_price : now_price;
     }
 
     public void setNow_price(String now_price) {
