@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** B6: the cart screen lists two goods, changes a quantity, totals the chosen goods, deletes and settles. */
 public class CartTest extends ServerTest {
@@ -93,5 +95,34 @@ public class CartTest extends ServerTest {
         cart.findViewById(R.id.button_submit).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("烟台红富士苹果", serverCart().get(0).getName());
+    }
+
+    @Test
+    public void refusesSettlingNothingAndQuantitiesPastStockOrMinimum() throws Exception {
+        buyerWithTwoGoods();
+        put("2", "", 49);
+        ShopCart cart = Robolectric.buildActivity(ShopCart.class).setup().get();
+        ListView list = cart.findViewById(R.id.listView1);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(cart).clearNextStartedActivities();
+        cart.findViewById(R.id.button_submit).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        // 50 cabbages are all the stock; the apples are at their minimum of 1 after one less
+        row(list, 1).findViewById(R.id.button_add).performClick();
+        idleFor(10);
+        assertEquals("数量超过库存50", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.button_dec).performClick();
+        idleFor(50);
+        row(list, 0).findViewById(R.id.button_dec).performClick();
+        assertEquals("最少购买1", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> {
+            try {
+                return serverCart().get(0).getBuy_sum() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(50, serverCart().get(1).getBuy_sum());
     }
 }
