@@ -27,7 +27,7 @@ final class Hive {
             Store.Shop s = r.st.shopOf(u);
             Store.Place c = s == null ? null : r.st.county(s.county);
             x.el("fengchao").a("id", s == null ? "" : s.id).a("tel", s == null ? u.tel : s.tel)
-                    .a("name", s == null ? "" : s.name).a("smstatus", s == null ? 0 : s.status)
+                    .a("name", s == null ? "" : s.name).a("smstatus", s == null ? 2 : s.status)
                     .a("lxr", s == null ? u.name : s.lxr).a("fc_areaName", c == null ? "" : c.name)
                     .a("sp_type", s == null ? 1 : s.spType);
         });
