@@ -266,7 +266,7 @@ final class Hive {
     /**
      * Checks the real-name form: a name, an 18-digit (or 15-digit) id number, both id-card photos, and for a
      * business (type 2) the shareholder and licence photos too. Passing approves it (status 1) and opens a shop
-     * under review; failing rejects it (status 4) with the reason.
+     * under review; failing rejects it and the shop's application (status 4) with the reason.
      */
     private static void realName(Req r, Xml x) {
         Store.User u = r.user();
@@ -289,8 +289,8 @@ final class Hive {
         a.status = missing.isEmpty() ? "1" : "4";
         a.note = missing.isEmpty() ? "" : "资料不完整：" + String.join("、", missing);
         Store.Shop s = r.st.shopOf(u);
-        if (s != null && s.status == 3 && missing.isEmpty()) {
-            s.status = 1;
+        if (s != null && (s.status == 3 || s.status == 4)) {
+            s.status = missing.isEmpty() ? 1 : 4;
         }
         x.a("status", a.status);
     }

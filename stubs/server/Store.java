@@ -113,7 +113,7 @@ final class Store {
     }
 
     static final class Auth {
-        String status = "0", type = "1", name = "", idcard = "", note = "";
+        String status = "2", type = "1", name = "", idcard = "", note = "";
         final String[] imgs = {"", "", "", "", ""};
     }
 

@@ -3,19 +3,31 @@ package com.selnovia.wanyemarket.jobs.hive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.data.CountyDataStore;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
+import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.hivehome.HiveFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the shop-owner job tests: the hive tab, the screens it starts, typing and toasts. */
@@ -33,6 +45,52 @@ public abstract class HiveTest extends ServerTest {
         ((RadioGroup) main.findViewById(R.id.radioGroup1)).check(R.id.radio1);
         idleFor(10);
         return main.getSupportFragmentManager().findFragmentByTag(HiveFragment.class.getSimpleName()).getView();
+    }
+
+    /** Switches to the home tab and back, as a user does to see the hive tab again. */
+    protected void backToHiveTab() {
+        ((RadioGroup) main.findViewById(R.id.radioGroup1)).check(R.id.radio0);
+        idleFor(10);
+        ((RadioGroup) main.findViewById(R.id.radioGroup1)).check(R.id.radio1);
+        idleFor(10);
+    }
+
+    /** The shop the hive tab holds (null until its reply arrives). */
+    protected Shop tabShop() {
+        return (Shop) field(main.getSupportFragmentManager().findFragmentByTag("HiveFragment"), "shop");
+    }
+
+    /** From the hive tab of a user without a shop: applies with the given contact; returns the check screen. */
+    protected AuthInfoCenter applyForShop(View hive, String contact) {
+        waitUntil(() -> tabShop() != null);
+        OpenHive form = tapOpens(hive.findViewById(R.id.button1), OpenHive.class);
+        type(form.findViewById(R.id.container), R.id.editText1, contact);
+        form.findViewById(R.id.button).performClick();
+        return Robolectric.buildActivity(AuthInfoCenter.class, waitStarted(form, AuthInfoCenter.class)).setup().get();
+    }
+
+    /** Taps an image to pick, chooses the album and returns a new 1600x900 photo to the screen. */
+    protected static void pickPhoto(Activity screen, View image, int n) throws Exception {
+        image.performClick();
+        idleFor(0);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = new File(screen.getCacheDir(), "photo" + n + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps a view; returns the screen it started, created and resumed with the intent it was given. */

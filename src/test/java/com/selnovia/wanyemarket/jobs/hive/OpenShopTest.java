@@ -7,35 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.web.HiveOpenDetail;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** H2 apply to open a shop, H3 see the application and cancel it. */
 public class OpenShopTest extends HiveTest {
 
-    /** The buyer fills the form from the hive tab; the application is kept and the check screen opens. */
-    OpenHive apply(View hive) {
-        waitUntil(() -> text(hive, R.id.button1).equals("去开通") && shopOfTab() != null);
-        OpenHive form = tapOpens(hive.findViewById(R.id.button1), OpenHive.class);
-        assertEquals("13800000002", text(form.getWindow().getDecorView(), R.id.editText2));
-        return form;
-    }
-
-    Shop shopOfTab() {
-        return (Shop) field(main.getSupportFragmentManager().findFragmentByTag("HiveFragment"), "shop");
-    }
-
     @Test
     public void buyerAppliesForAShop() {
         View hive = hiveTab("13800000002", "abc123");
-        OpenHive form = apply(hive);
-        View v = form.getWindow().getDecorView();
+        waitUntil(() -> tabShop() != null);
+        assertEquals("去开通", text(hive, R.id.button1));
+        OpenHive form = tapOpens(hive.findViewById(R.id.button1), OpenHive.class);
+        View v = form.findViewById(R.id.container);
+        assertEquals("13800000002", text(v, R.id.editText2));
         type(v, R.id.editText1, "");
         form.findViewById(R.id.button).performClick();
         waitToast("请输入联系人姓名");
@@ -51,19 +40,36 @@ public class OpenShopTest extends HiveTest {
         assertEquals(2, user.getShop().getStatus());
         assertFalse(user.getShop().getId().isEmpty());
         // The tab now shows the application under review, with the contact typed in.
-        main.getSupportFragmentManager().findFragmentByTag("HiveFragment").onHiddenChanged(false);
+        backToHiveTab();
         waitUntil(() -> text(hive, R.id.button1).contains("审核中"));
         assertTrue(text(hive, R.id.textView1).contains("13900000009"));
-        assertEquals(2, shopOfTab().getShopType());
+        assertEquals(2, tabShop().getShopType());
     }
 
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    @Test
+    public void rejectedApplicationIsCancelled() {
+        View hive = hiveTab("13800000002", "abc123");
+        AuthInfoCenter check = applyForShop(hive, "李店主");
+        backToHiveTab();
+        waitUntil(() -> text(hive, R.id.button1).contains("审核中"));
+        HiveOpenDetail detail = tapOpens(hive.findViewById(R.id.button1), HiveOpenDetail.class);
+        idleFor(300);
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        // The real name is sent without the id-card photos: the review rejects the application.
+        View form = check.findViewById(R.id.content);
+        waitUntil(() -> form.findViewById(R.id.button2).getVisibility() == View.VISIBLE);
+        type(form, R.id.editText1, "李买家");
+        type(form, R.id.editText2, "330106198505054327");
+        form.findViewById(R.id.button2).performClick();
+        waitUntil(check::isFinishing);
+        backToHiveTab();
+        waitUntil(() -> text(hive, R.id.button1).contains("未通过"));
+        detail = tapOpens(hive.findViewById(R.id.button1), HiveOpenDetail.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        detail.findViewById(R.id.button1).performClick();
+        waitToast("申请已取消");
+        assertTrue(detail.isFinishing());
+        backToHiveTab();
+        waitUntil(() -> tabShop().getStatus() == 2 && text(hive, R.id.button1).equals("去开通"));
     }
 }
