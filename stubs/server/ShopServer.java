@@ -238,6 +238,13 @@ public final class ShopServer {
         return "http://localhost:" + getPort() + "/";
     }
 
+    /** The last verify code texted to a phone (what its owner reads in the SMS), or null. */
+    public String textedCode(String tel) {
+        synchronized (store) {
+            return store.codes.get(tel);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

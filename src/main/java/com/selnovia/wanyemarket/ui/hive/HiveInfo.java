@@ -162,6 +162,7 @@ public class HiveInfo extends Base {
                         // picturePath is replaced by the path compressImage returns, so later
                         // steps use that file.
                         picturePath = PhotoUtil.compressImage(this, picturePath, 1000, 1000, 1);
+                        sendRequest(new ImageUploadRequest(5, picturePath));
                     }
                     break;
                 case 2: {
@@ -177,6 +178,7 @@ public class HiveInfo extends Base {
                         Glide.with(this).load("file://" + picturePath).transform(new RoundedCornersTransform(this, 5)).into(ivLogo);
                         // Cleared only after a successful use so the next capture starts fresh.
                         imageUri = null;
+                        sendRequest(new ImageUploadRequest(5, picturePath));
                     }
                     break;
                 }

@@ -84,8 +84,12 @@ public abstract class HiveTest extends ServerTest {
     }
 
     static Object field(Object o, String name) {
+        return field(o, o.getClass(), name);
+    }
+
+    static Object field(Object o, Class<?> declaring, String name) {
         try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            java.lang.reflect.Field f = declaring.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (ReflectiveOperationException e) {
