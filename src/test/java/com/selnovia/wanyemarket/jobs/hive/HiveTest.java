@@ -21,6 +21,7 @@ import com.selnovia.wanyemarket.ui.Main;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.hivehome.HiveFragment;
+import com.selnovia.wanyemarket.widget.ConfirmDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,17 @@ public abstract class HiveTest extends ServerTest {
             Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Waits for the confirm dialog, taps its confirm button; returns its message. */
+    protected static String confirm() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) root.getChildAt(1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        idleFor(0);
+        return ((TextView) root.getChildAt(0)).getText().toString();
     }
 
     static Object field(Object o, String name) {
