@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,6 +83,11 @@ public abstract class HiveTest extends ServerTest {
             Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Brings a screen back to the front, as when the screen it opened closes. */
+    protected static void resume(Activity screen) {
+        new Instrumentation().callActivityOnResume(screen);
     }
 
     /** Waits for the confirm dialog, taps its confirm button; returns its message. */

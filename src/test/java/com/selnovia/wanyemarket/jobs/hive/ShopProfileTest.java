@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 
 import com.selnovia.wanyemarket.R;
@@ -51,7 +50,7 @@ public class ShopProfileTest extends HiveTest {
         assertEquals(Activity.RESULT_OK, done.getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 done.getResultIntent());
-        new Instrumentation().callActivityOnResume(info);
+        resume(info);
         assertEquals("今日特价", text(info.getWindow().getDecorView(), R.id.textView1));
         backToHiveTab();
         waitUntil(() -> "今日特价".equals(tabShop().getSign()));
