@@ -23,6 +23,7 @@ import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.hivehome.HiveFragment;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
+import com.selnovia.wanyemarket.widget.PhotoPickDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +75,7 @@ public abstract class HiveTest extends ServerTest {
     /** Taps an image to pick, chooses the album and returns a new 1600x900 photo to the screen. */
     protected static void pickPhoto(Activity screen, View image, int n) throws Exception {
         image.performClick();
-        idleFor(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PhotoPickDialog);
         Dialog pick = ShadowDialog.getLatestDialog();
         ((ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import java.io.File;
+
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ui.hive.HiveInfo;
 import com.selnovia.wanyemarket.ui.hive.ModifySign;
@@ -28,13 +30,13 @@ public class ShopProfileTest extends HiveTest {
         String logo = tabShop().getLogo();
         for (int n = 1; n <= 2; n++) {
             pickPhoto(info, info.findViewById(R.id.button1), n);
+            // The compressed copy is deleted once the upload is answered.
+            waitUntil(() -> info.picturePath != null && !new File(info.picturePath).exists());
+            backToHiveTab();
             String before = logo;
-            waitUntil(() -> {
-                backToHiveTab();
-                return !tabShop().getLogo().equals(before);
-            });
+            waitUntil(() -> tabShop().getLogo() != null && tabShop().getLogo().contains("/img/u")
+                    && !tabShop().getLogo().equals(before));
             logo = tabShop().getLogo();
-            assertTrue(logo, logo.contains("/img/u"));
         }
 
         ModifySign sign = tapOpens(info.findViewById(R.id.button2), ModifySign.class);
