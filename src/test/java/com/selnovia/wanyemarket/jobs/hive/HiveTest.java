@@ -118,11 +118,16 @@ public abstract class HiveTest extends ServerTest {
 
     /** Taps a view; returns the screen it started, created and resumed with the intent it was given. */
     protected static <T extends Activity> T tapOpens(View v, Class<T> screen) {
+        return tapOpens(v, screen, v::performClick);
+    }
+
+    /** As tapOpens, with another gesture on the view (a row tap). */
+    protected static <T extends Activity> T tapOpens(View v, Class<T> screen, Runnable gesture) {
         Activity from = (Activity) v.getContext();
         while (shadowOf(from).getNextStartedActivity() != null) {
             idleFor(0);
         }
-        v.performClick();
+        gesture.run();
         return Robolectric.buildActivity(screen, waitStarted(from, screen)).setup().get();
     }
 

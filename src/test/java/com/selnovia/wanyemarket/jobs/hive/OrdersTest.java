@@ -1,0 +1,132 @@
+package com.selnovia.wanyemarket.jobs.hive;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.Order;
+import com.selnovia.wanyemarket.bean.cache.Address;
+import com.selnovia.wanyemarket.request.order.OrderGenRequest;
+import com.selnovia.wanyemarket.ui.hive.order.OrderDetail;
+import com.selnovia.wanyemarket.ui.hive.order.OrderManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** H10: the owner lists the shop's orders by state, ships one, and re-prices, re-addresses and cancels another. */
+public class OrdersTest extends HiveTest {
+
+    /** The buyer orders apples (2) and detergent (1), unpaid, from the owner's county; then the owner opens the orders. */
+    OrderManager ordersWithTwoUnpaid() throws Exception {
+        logIn("13800000002", "abc123");
+        for (String id : new String[] {"1", "3"}) {
+            Good good = new Good();
+            good.setId(id);
+            good.setBuy_sum(id.equals("1") ? 2 : 1);
+            ArrayList<Good> goods = new ArrayList<>();
+            goods.add(good);
+            Address a = new Address();
+            a.setName("李买家");
+            a.setTel("13800000002");
+            a.setProvince_name("浙江省");
+            a.setCity_name("杭州市");
+            a.setCounty_name("西湖区");
+            a.setAddress("文三路1号");
+            new OrderGenRequest("330106", null, goods, a, "", "").execute();
+        }
+        View hive = hiveTab("13800000001", "123456");
+        waitUntil(() -> DashboardTest.badge(hive.findViewById(R.id.imageButton6)) == 1);
+        return tapOpens(hive.findViewById(R.id.imageButton6), OrderManager.class);
+    }
+
+    /** Taps a tab of the order pager; returns the list fragment it shows. */
+    static Fragment tab(OrderManager manager, int index) {
+        View tabs = manager.findViewById(R.id.tabs);
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
+        idleFor(10);
+        return (Fragment) field(manager.findViewById(R.id.pager), "currentPage");
+    }
+
+    static String title(OrderManager manager, int index) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) manager.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index))
+                .getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Order> orders(Fragment list) {
+        return (List<Order>) field(list, "orders");
+    }
+
+    /** Taps the n-th order of a list; returns its detail screen once the detail has arrived. */
+    static OrderDetail open(Fragment list, int n) {
+        ListView view = list.getView().findViewById(R.id.pull);
+        OrderDetail detail = tapOpens(view, OrderDetail.class, () -> view.performItemClick(null, n + 1, 0));
+        waitUntil(() -> !text(detail.getWindow().getDecorView(), R.id.textView4).isEmpty());
+        return detail;
+    }
+
+    @Test
+    public void shipTheOrderWaitingToBeSent() throws Exception {
+        OrderManager manager = ordersWithTwoUnpaid();
+        Fragment toShip = tab(manager, 1);
+        waitUntil(() -> orders(toShip).size() == 1 && title(manager, 2).equals("待付款(2)"));
+        assertEquals("待发货(1)", title(manager, 1));
+        OrderDetail detail = open(toShip, 0);
+        View v = detail.getWindow().getDecorView();
+        assertEquals("待发货", text(v, R.id.textView2));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.layout_ship).getVisibility());
+        detail.findViewById(R.id.button3).performClick();
+        waitToast("请输入快递单号");
+        type(v, R.id.editText5, "SF1234567890");
+        detail.findViewById(R.id.button3).performClick();
+        waitToast("操作成功");
+        waitUntil(() -> text(v, R.id.textView2).equals("待收货"));
+        assertEquals(View.GONE, v.findViewById(R.id.layout_ship).getVisibility());
+        resume(manager);
+        Fragment again = tab(manager, 3);
+        waitUntil(() -> orders(again).size() == 1 && title(manager, 1).equals("待发货"));
+        assertEquals("待收货(1)", title(manager, 3));
+    }
+
+    @Test
+    public void repriceReaddressAndCancelAnUnpaidOrder() throws Exception {
+        OrderManager manager = ordersWithTwoUnpaid();
+        Fragment toPay = tab(manager, 2);
+        waitUntil(() -> orders(toPay).size() == 2);
+        OrderDetail detail = open(toPay, 0);
+        View v = detail.getWindow().getDecorView();
+        detail.findViewById(R.id.button1).performClick();
+        waitToast("请输入新的价格");
+        type(v, R.id.editText1, "0");
+        detail.findViewById(R.id.button1).performClick();
+        waitToast("价格必须大于0");
+        type(v, R.id.editText1, "30");
+        detail.findViewById(R.id.button1).performClick();
+        waitUntil(() -> text(v, R.id.textView4).equals("订单金额：￥30.00"));
+
+        type(v, R.id.editText2, "");
+        detail.findViewById(R.id.button2).performClick();
+        waitToast("请填写收货人、电话和地址");
+        type(v, R.id.editText2, "王五");
+        type(v, R.id.editText4, "文二路8号");
+        detail.findViewById(R.id.button2).performClick();
+        waitUntil(() -> text(v, R.id.textView5).contains("王五") && text(v, R.id.textView5).contains("文二路8号"));
+
+        detail.findViewById(R.id.button4).performClick();
+        assertEquals("确定取消该订单？", confirm());
+        waitUntil(() -> text(v, R.id.textView2).equals("已关闭"));
+        assertEquals(View.GONE, v.findViewById(R.id.layout_price).getVisibility());
+        Fragment closed = tab(manager, 5);
+        waitUntil(() -> orders(closed).size() == 1);
+        Fragment stillToPay = tab(manager, 2);
+        waitUntil(() -> orders(stillToPay).size() == 1 && title(manager, 2).equals("待付款(1)"));
+    }
+}
