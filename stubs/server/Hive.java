@@ -352,7 +352,8 @@ final class Hive {
             BigDecimal profit = g.pf.subtract(g.jh);
             x.el("good").a("id", g.id).a("name", g.name).a("pf_price", fmt(g.pf)).a("price", fmt(g.ls)).a("status", sg.status)
                     .a("buy_status", sg.fx).a("yl", fmt(profit)).a("kc", kc(r, sg)).a("xl", sold[0].intValue())
-                    .a("cje", fmt(sold[1])).a("date", sg.date).a("is_top", sg.top ? "1" : "0")
+                    .a("cje", fmt(sold[1]))
+                    .a("date", sg.date.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:")).a("is_top", sg.top ? "1" : "0")
                     .a("pfl", profit.multiply(BigDecimal.valueOf(100)).divide(g.pf, 0, RoundingMode.HALF_UP) + "%")
                     .leaf("img", r.url(Catalog.img(g))).leaf("bk", g.xsm);
         }

@@ -25,17 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 /** H9: the owner stocks a good, stops stocking another, searches, filters and puts a good on top. */
 public class GoodsTest extends HiveTest {
 
-    GoodsManager openGoods() {
-        View hive = hiveTab("13800000001", "123456");
-        waitUntil(() -> text(hive, R.id.textView2_6).contains("520.00"));
-        return tapOpens(hive.findViewById(R.id.imageButton5), GoodsManager.class);
-    }
-
     @Test
     public void stockStopSearchAndFilter() {
-        GoodsManager manager = openGoods();
+        GoodsManager manager = tapOpens(ownerTab().findViewById(R.id.imageButton5), GoodsManager.class);
         Fragment all = manager.getSupportFragmentManager().findFragmentByTag("GoodsFragment-1");
         waitUntil(() -> names(all).size() == 3);
+        assertEquals("添加日期：2024/01/01", text(row(all, "烟台红富士苹果"), R.id.addTime_tv));
         row(all, "有机小白菜").findViewById(R.id.button1).performClick();
         Dialog stock = ShadowDialog.getLatestDialog();
         stock.findViewById(R.id.button1).performClick();
@@ -65,7 +60,7 @@ public class GoodsTest extends HiveTest {
 
     @Test
     public void putAGoodOnTopAndMoveAnotherDown() {
-        GoodsManager manager = openGoods();
+        GoodsManager manager = tapOpens(ownerTab().findViewById(R.id.imageButton5), GoodsManager.class);
         ((RadioGroup) manager.findViewById(R.id.radioGroup1)).check(R.id.tab2);
         idleFor(10);
         Fragment own = manager.getSupportFragmentManager().findFragmentByTag("GoodsFragment1");
@@ -82,13 +77,9 @@ public class GoodsTest extends HiveTest {
         waitUntil(() -> names(list).equals(List.of("有机小白菜", "烟台红富士苹果", "洗衣液 2L")));
     }
 
-    static GoodsAdapter adapter(Fragment goods) {
-        return (GoodsAdapter) field(goods, "adapter");
-    }
-
     static List<String> names(Fragment goods) {
         List<String> names = new ArrayList<>();
-        GoodsAdapter a = adapter(goods);
+        GoodsAdapter a = (GoodsAdapter) field(goods, "adapter");
         for (int i = 0; i < a.getCount(); i++) {
             names.add(((Good) a.getItem(i)).getName());
         }
@@ -96,11 +87,11 @@ public class GoodsTest extends HiveTest {
     }
 
     static Good good(Fragment goods, String name) {
-        return (Good) adapter(goods).getItem(names(goods).indexOf(name));
+        return (Good) ((GoodsAdapter) field(goods, "adapter")).getItem(names(goods).indexOf(name));
     }
 
     /** The row the list draws for the named good. */
     static View row(Fragment goods, String name) {
-        return adapter(goods).getView(names(goods).indexOf(name), null, goods.getView().findViewById(R.id.listView));
+        return ((GoodsAdapter) field(goods, "adapter")).getView(names(goods).indexOf(name), null, goods.getView().findViewById(R.id.listView));
     }
 }

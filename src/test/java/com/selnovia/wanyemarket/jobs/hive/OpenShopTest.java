@@ -7,14 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.AuthInfo;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.web.HiveOpenDetail;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** H2 apply to open a shop, H3 see the application and cancel it. */
+/** H2 apply to open a shop, H3 see the application and cancel it, H4 the real-name check with four photos. */
 public class OpenShopTest extends HiveTest {
 
     @Test
@@ -39,7 +41,6 @@ public class OpenShopTest extends HiveTest {
         User user = form.getUser();
         assertEquals(2, user.getShop().getStatus());
         assertFalse(user.getShop().getId().isEmpty());
-        // The tab now shows the application under review, with the contact typed in.
         backToHiveTab();
         waitUntil(() -> text(hive, R.id.button1).contains("审核中"));
         assertTrue(text(hive, R.id.textView1).contains("13900000009"));
@@ -71,5 +72,41 @@ public class OpenShopTest extends HiveTest {
         assertTrue(detail.isFinishing());
         backToHiveTab();
         waitUntil(() -> tabShop().getStatus() == 2 && text(hive, R.id.button1).equals("去开通"));
+    }
+
+    @Test
+    public void realNameWithFourPhotosOpensTheShop() throws Exception {
+        View hive = hiveTab("13800000002", "abc123");
+        AuthInfoCenter check = applyForShop(hive, "李店主");
+        View form = check.findViewById(R.id.content);
+        waitUntil(() -> "未认证".equals(text(form, R.id.textView1)));
+        type(form, R.id.editText1, "李买家");
+        type(form, R.id.editText2, "330106198505054320");
+        form.findViewById(R.id.button2).performClick();
+        waitToast("请输入正确的身份证号");
+        type(form, R.id.editText2, "330106198505054327");
+        int[] images = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
+        for (int k = 0; k < 4; k++) {
+            pickPhoto(check, form.findViewById(images[k]), k);
+            int n = k;
+            waitUntil(() -> !photos(check)[n].isEmpty());
+        }
+        form.findViewById(R.id.button2).performClick();
+        waitToast("申请已提交");
+        assertTrue(check.isFinishing());
+        backToHiveTab();
+        waitUntil(() -> hive.findViewById(R.id.view_content).getVisibility() == View.VISIBLE);
+        // Opened again, the check shows as passed with all four photos kept.
+        AuthInfoCenter again = Robolectric.buildActivity(AuthInfoCenter.class).setup().get();
+        waitUntil(() -> "已认证".equals(text(again.findViewById(R.id.content), R.id.textView1)));
+        for (String url : photos(again)) {
+            assertFalse(url.isEmpty());
+        }
+    }
+
+    /** The photo addresses the real-name form holds: id front, back, shareholder, licence. */
+    static String[] photos(AuthInfoCenter screen) {
+        AuthInfo a = (AuthInfo) field(screen.getSupportFragmentManager().findFragmentByTag("RealNameFragment"), "authInfo");
+        return new String[] {a.getImg_z(), a.getImg_f(), a.getImg_sh(), a.getImg_yy()};
     }
 }

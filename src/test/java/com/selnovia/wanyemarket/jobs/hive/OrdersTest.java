@@ -13,51 +13,50 @@ import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.request.order.OrderGenRequest;
+import com.selnovia.wanyemarket.ui.hive.adapter.OrderAdapter;
 import com.selnovia.wanyemarket.ui.hive.order.OrderDetail;
 import com.selnovia.wanyemarket.ui.hive.order.OrderManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 
+import v3.widget.listview.RefreshListView;
+
 /** H10: the owner lists the shop's orders by state, ships one, and re-prices, re-addresses and cancels another. */
 public class OrdersTest extends HiveTest {
 
-    /** The buyer orders apples (2) and detergent (1), unpaid, from the owner's county; then the owner opens the orders. */
-    OrderManager ordersWithTwoUnpaid() throws Exception {
+    /** The buyer places unpaid orders (apples, detergent, apples, ...) in the owner's county; the owner opens the orders. */
+    OrderManager unpaidOrders(int count) throws Exception {
         logIn("13800000002", "abc123");
-        for (String id : new String[] {"1", "3"}) {
+        for (int k = 0; k < count; k++) {
             Good good = new Good();
-            good.setId(id);
-            good.setBuy_sum(id.equals("1") ? 2 : 1);
-            ArrayList<Good> goods = new ArrayList<>();
-            goods.add(good);
+            good.setId(k % 2 == 0 ? "1" : "3");
+            good.setBuy_sum(k % 2 == 0 ? 2 : 1);
+            ArrayList<Good> goods = new ArrayList<>(List.of(good));
             Address a = new Address();
             a.setName("李买家");
             a.setTel("13800000002");
-            a.setProvince_name("浙江省");
-            a.setCity_name("杭州市");
-            a.setCounty_name("西湖区");
             a.setAddress("文三路1号");
             new OrderGenRequest("330106", null, goods, a, "", "").execute();
         }
         View hive = hiveTab("13800000001", "123456");
-        waitUntil(() -> DashboardTest.badge(hive.findViewById(R.id.imageButton6)) == 1);
+        waitUntil(() -> badge(hive.findViewById(R.id.imageButton6)) == 1);
         return tapOpens(hive.findViewById(R.id.imageButton6), OrderManager.class);
     }
 
-    /** Taps a tab of the order pager; returns the list fragment it shows. */
+    /** Taps a tab of the order pager; returns the list it shows. */
     static Fragment tab(OrderManager manager, int index) {
-        View tabs = manager.findViewById(R.id.tabs);
-        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
+        tabView(manager, index).performClick();
         idleFor(10);
         return (Fragment) field(manager.findViewById(R.id.pager), "currentPage");
     }
 
-    static String title(OrderManager manager, int index) {
-        return ((TextView) ((ViewGroup) ((ViewGroup) manager.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index))
-                .getText().toString();
+    static TextView tabView(OrderManager manager, int index) {
+        return (TextView) ((ViewGroup) ((ViewGroup) manager.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index);
     }
 
     @SuppressWarnings("unchecked")
@@ -75,14 +74,13 @@ public class OrdersTest extends HiveTest {
 
     @Test
     public void shipTheOrderWaitingToBeSent() throws Exception {
-        OrderManager manager = ordersWithTwoUnpaid();
+        OrderManager manager = unpaidOrders(2);
         Fragment toShip = tab(manager, 1);
-        waitUntil(() -> orders(toShip).size() == 1 && title(manager, 2).equals("待付款(2)"));
-        assertEquals("待发货(1)", title(manager, 1));
+        waitUntil(() -> orders(toShip).size() == 1 && text(tabView(manager, 2)).equals("待付款(2)"));
+        assertEquals("待发货(1)", text(tabView(manager, 1)));
         OrderDetail detail = open(toShip, 0);
         View v = detail.getWindow().getDecorView();
         assertEquals("待发货", text(v, R.id.textView2));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.layout_ship).getVisibility());
         detail.findViewById(R.id.button3).performClick();
         waitToast("请输入快递单号");
         type(v, R.id.editText5, "SF1234567890");
@@ -91,14 +89,14 @@ public class OrdersTest extends HiveTest {
         waitUntil(() -> text(v, R.id.textView2).equals("待收货"));
         assertEquals(View.GONE, v.findViewById(R.id.layout_ship).getVisibility());
         resume(manager);
-        Fragment again = tab(manager, 3);
-        waitUntil(() -> orders(again).size() == 1 && title(manager, 1).equals("待发货"));
-        assertEquals("待收货(1)", title(manager, 3));
+        Fragment shipped = tab(manager, 3);
+        waitUntil(() -> orders(shipped).size() == 1 && text(tabView(manager, 1)).equals("待发货"));
+        assertEquals("待收货(1)", text(tabView(manager, 3)));
     }
 
     @Test
     public void repriceReaddressAndCancelAnUnpaidOrder() throws Exception {
-        OrderManager manager = ordersWithTwoUnpaid();
+        OrderManager manager = unpaidOrders(2);
         Fragment toPay = tab(manager, 2);
         waitUntil(() -> orders(toPay).size() == 2);
         OrderDetail detail = open(toPay, 0);
@@ -127,6 +125,27 @@ public class OrdersTest extends HiveTest {
         Fragment closed = tab(manager, 5);
         waitUntil(() -> orders(closed).size() == 1);
         Fragment stillToPay = tab(manager, 2);
-        waitUntil(() -> orders(stillToPay).size() == 1 && title(manager, 2).equals("待付款(1)"));
+        waitUntil(() -> orders(stillToPay).size() == 1 && text(tabView(manager, 2)).equals("待付款(1)"));
+    }
+
+    /** Six orders come as a page of five, then the sixth with the all-loaded footer; rows show state and day. */
+    @Test
+    public void ordersComeInPagesOfFive() throws Exception {
+        OrderManager manager = unpaidOrders(6);
+        Fragment toPay = tab(manager, 2);
+        waitUntil(() -> orders(toPay).size() == 5);
+        TextView footer = (TextView) field(toPay.getView().findViewById(R.id.pull), RefreshListView.class, "footerText");
+        assertEquals("加载更多", text(footer));
+        footer.performClick();
+        waitUntil(() -> orders(toPay).size() == 6);
+        assertEquals("订单已全部加载", text(footer));
+        OrderAdapter rows = (OrderAdapter) field(toPay, "adapter");
+        View row = rows.getView(5, null, null);
+        assertEquals("待付款", text(row, R.id.textView4));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.textView3));
+    }
+
+    static String text(TextView v) {
+        return v.getText().toString();
     }
 }

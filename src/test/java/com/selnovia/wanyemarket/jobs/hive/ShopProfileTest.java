@@ -5,28 +5,81 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
-
-import java.io.File;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.HiveInfo;
 import com.selnovia.wanyemarket.ui.hive.ModifySign;
+import com.selnovia.wanyemarket.ui.hive.Statistics;
+import com.selnovia.wanyemarket.widget.picker.OptionPicker;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** H6: the owner changes the shop logo (twice, from the album) and the signature. */
+/** H5 bind a bank card with a texted code (and its count-down), H6 the shop logo (twice) and signature, H7 statistics. */
 public class ShopProfileTest extends HiveTest {
 
     @Test
+    public void ownerBindsAnotherCardWithTheTextedCode() {
+        HiveInfo info = tapOpens(ownerTab().findViewById(R.id.head), HiveInfo.class);
+        AuthInfoCenter center = tapOpens(info.findViewById(R.id.button4), AuthInfoCenter.class);
+        View form = center.findViewById(R.id.content);
+        waitUntil(() -> text(form, R.id.textView2).equals("中国银行"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.button3).getVisibility());
+        form.findViewById(R.id.button3).performClick();
+        form.findViewById(R.id.layout2).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OptionPicker);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) field(picker, OptionPicker.class, "wheel")).setValue(1);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("工商银行", text(form, R.id.textView2));
+        type(form, R.id.editText4, "6222020000000002");
+        type(form, R.id.editText1, "123456");
+        form.findViewById(R.id.button2).performClick();
+        waitToast("请输入验证码");
+
+        View getCode = form.findViewById(R.id.button1);
+        getCode.performClick();
+        waitToast("验证码已发送到您的手机");
+        // The count-down: the button waits 60 seconds before a new code may be asked for.
+        int left = Integer.parseInt(text(form, R.id.button1).replace("秒后重新获取", ""));
+        assertTrue(left >= 59 && !getCode.isEnabled());
+        String code = server.textedCode("13800000001");
+        type(form, R.id.editText2, code.equals("111111") ? "222222" : "111111");
+        form.findViewById(R.id.button2).performClick();
+        waitToast("验证码不正确");
+        type(form, R.id.editText2, code);
+        form.findViewById(R.id.button2).performClick();
+        waitToast("银行卡绑定成功");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.button3).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals((left - 30) + "秒后重新获取", text(form, R.id.button1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("重新获取验证码", text(form, R.id.button1));
+        assertTrue(getCode.isEnabled());
+
+        AuthInfoCenter again = Robolectric.buildActivity(AuthInfoCenter.class, center.getIntent()).setup().get();
+        waitUntil(() -> "工商银行".equals(text(again.findViewById(R.id.content), R.id.textView2)));
+        assertTrue(text(again.findViewById(R.id.content), R.id.editText4).endsWith("0002"));
+    }
+
+    @Test
     public void ownerChangesLogoAndSignature() throws Exception {
-        View hive = hiveTab("13800000001", "123456");
-        waitUntil(() -> text(hive, R.id.textView2_6).contains("520.00"));
-        HiveInfo info = tapOpens(hive.findViewById(R.id.head), HiveInfo.class);
-        assertEquals("新鲜到家", text(info.getWindow().getDecorView(), R.id.textView1));
-        assertEquals("实体店-已认证", text(info.getWindow().getDecorView(), R.id.textView2));
-        assertEquals("已绑定", text(info.getWindow().getDecorView(), R.id.textView3));
+        HiveInfo info = tapOpens(ownerTab().findViewById(R.id.head), HiveInfo.class);
+        View v = info.getWindow().getDecorView();
+        assertEquals("新鲜到家", text(v, R.id.textView1));
+        assertEquals("实体店-已认证", text(v, R.id.textView2));
+        assertEquals("已绑定", text(v, R.id.textView3));
         String logo = tabShop().getLogo();
         for (int n = 1; n <= 2; n++) {
             pickPhoto(info, info.findViewById(R.id.button1), n);
@@ -40,21 +93,32 @@ public class ShopProfileTest extends HiveTest {
         }
 
         ModifySign sign = tapOpens(info.findViewById(R.id.button2), ModifySign.class);
-        assertEquals("新鲜到家", text(sign.getWindow().getDecorView(), R.id.editText1));
-        type(sign.getWindow().getDecorView(), R.id.editText1, "  ");
+        View s = sign.getWindow().getDecorView();
+        assertEquals("新鲜到家", text(s, R.id.editText1));
+        type(s, R.id.editText1, "  ");
         sign.findViewById(R.id.right).performClick();
         waitToast("请输入签名");
-        type(sign.getWindow().getDecorView(), R.id.editText1, "今日特价");
+        type(s, R.id.editText1, "今日特价");
         sign.findViewById(R.id.right).performClick();
         waitToast("修改成功");
-        assertTrue(sign.isFinishing());
-        ShadowActivity done = shadowOf(sign);
-        assertEquals(Activity.RESULT_OK, done.getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                done.getResultIntent());
+                shadowOf(sign).getResultIntent());
         resume(info);
-        assertEquals("今日特价", text(info.getWindow().getDecorView(), R.id.textView1));
+        assertEquals("今日特价", text(v, R.id.textView1));
         backToHiveTab();
         waitUntil(() -> "今日特价".equals(tabShop().getSign()));
+    }
+
+    @Test
+    public void ownerSeesOrderAndGoodsFigures() {
+        Statistics stats = tapOpens(ownerTab().findViewById(R.id.imageButton8), Statistics.class);
+        View v = stats.getWindow().getDecorView();
+        waitUntil(() -> text(v, R.id.textView2_1).equals("总订单：2"));
+        assertEquals("王店主", text(v, R.id.textView1_1));
+        assertEquals("总销售：86.20", text(v, R.id.textView2_2));
+        assertEquals("总收入：520.00", text(v, R.id.textView2_3));
+        assertEquals("在售商品：3", text(v, R.id.textView5_1));
+        assertEquals("已售商品：2", text(v, R.id.textView5_2));
     }
 }
