@@ -316,7 +316,7 @@ final class Catalog {
         x.a("sum", near.size());
         for (Store.Named s : r.page(near)) {
             x.el("site").a("id", s.id).a("name", s.name).a("detail", s.text.isEmpty() ? s.name : s.text)
-                    .a("distance", String.format("%.1fkm", km(lat, lng, s.lat, s.lng)));
+                    .a("distance", String.format("%.1f", km(lat, lng, s.lat, s.lng))); // SiteAdapter adds "km"
         }
     }
 

@@ -132,6 +132,7 @@ public class SiteList extends Base implements AdapterView.OnItemClickListener, A
 
 			@Override
 			public void onLatLngChanged(double latitude, double longitude) {
+				dismissProgressDialog();
 				SiteList.this.latitude = latitude;
 				SiteList.this.longitude = longitude;
 				onRefresh();
