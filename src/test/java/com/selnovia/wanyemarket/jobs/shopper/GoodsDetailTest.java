@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** B3: a good opened from the home list shows its data and page; a chosen spec and quantity go on to the order. */
 public class GoodsDetailTest extends ServerTest {
@@ -85,7 +88,7 @@ public class GoodsDetailTest extends ServerTest {
         ListView paras = dialog.findViewById(R.id.listView1);
         ViewGroup tags = paras.getAdapter().getView(0, null, paras).findViewById(R.id.tag_cloud_view);
         tags.getChildAt(1).performClick();
-        waitUntil(() -> "102".equals(screen.good.getSp_id()));
+        waitUntil(() -> "￥55.00".equals(text(dialog.getWindow().getDecorView(), R.id.textView1)));
         assertEquals("5kg", text(screen.getWindow().getDecorView(), R.id.textView8));
         assertEquals("批发价 ￥55.00", text(screen.getWindow().getDecorView(), R.id.textView2));
         dialog.findViewById(R.id.button3).performClick();
@@ -107,5 +110,39 @@ public class GoodsDetailTest extends ServerTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("商品不存在", dialogText(ShadowDialog.getLatestDialog(), "确定"));
         assertTrue(screen.isFinishing());
+    }
+
+    static void typeQuantity(Dialog spec, String count) {
+        spec.findViewById(R.id.editText1).performClick();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        ((EditText) quantity.findViewById(R.id.editText_num)).setText(count);
+        quantity.findViewById(R.id.button_sure_modify).performClick();
+    }
+
+    @Test
+    public void quantityStaysWithinStockAndMinimumAndPricesFollowTheSpec() {
+        HomeTest.pickCounty("330110", "余杭区");
+        logIn("13800000002", "abc123");
+        GoodsDetail screen = CollectTest.open("3");
+        screen.findViewById(R.id.button4).performClick();
+        Dialog spec = screen.specDialog;
+        ListView paras = spec.findViewById(R.id.listView1);
+        ((ViewGroup) paras.getAdapter().getView(0, null, paras).findViewById(R.id.tag_cloud_view)).getChildAt(1).performClick();
+        View window = spec.getWindow().getDecorView();
+        waitUntil(() -> "库存：10".equals(text(window, R.id.textView_2)));
+        typeQuantity(spec, "11");
+        assertEquals("数量超过库存10", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(window, R.id.editText1));
+        typeQuantity(spec, "10");
+        assertEquals("￥360.00", text(window, R.id.textView6));
+        spec.findViewById(R.id.button3).performClick();
+        assertEquals("库存仅剩10", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", text(window, R.id.editText1));
+        // below the minimum of 1 the count is taken with a hint, but buying is refused
+        typeQuantity(spec, "0");
+        assertEquals("最少购买1", ShadowToast.getTextOfLatestToast());
+        spec.findViewById(R.id.button4).performClick();
+        assertEquals("进货数量小于起订量，请重新设置进货数量！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.selnovia.wanyemarket.jobs.shopper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -46,6 +48,8 @@ public class HomeTest extends ServerTest {
         waitUntil(() -> types.getAdapter().getCount() == 2);
         assertEquals(1, ((GridView) main.findViewById(R.id.gridView0)).getAdapter().getCount());
         assertEquals(1, ((GridView) main.findViewById(R.id.gridView1)).getAdapter().getCount());
+        ViewGroup banners = main.findViewById(R.id.slider);
+        waitUntil(() -> ((ViewPager) banners.getChildAt(0)).getAdapter().getCount() == 2);
         // pull up: the page after the last good is empty, so the list stays and the end is told
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         home.onFooterRefresh(main.findViewById(R.id.pull));
