@@ -240,7 +240,7 @@ final class Catalog {
     private static void goodInfo(Req r, Xml x) {
         Store.Good g = r.good(r.a("goods_id"));
         r.st.views.merge(Store.day(0), 1, Integer::sum);
-        fullGood(x, r, g, null);
+        fullGood(x, r, g, g.specs.isEmpty() ? null : g.specs.get(0)); // the default variant, as lists and the cart take it
     }
 
     private static void goodsGroup(Req r, Xml x) {

@@ -78,7 +78,8 @@ public class GoodsDetailTest extends ServerTest {
         GoodsDetail screen = openFromHome(1);
         assertEquals("烟台红富士苹果", text(screen.getWindow().getDecorView(), R.id.textView1));
         assertEquals("批发价 ￥29.90", text(screen.getWindow().getDecorView(), R.id.textView2));
-        assertEquals("库存100", text(screen.getWindow().getDecorView(), R.id.textView5));
+        assertEquals("库存60", text(screen.getWindow().getDecorView(), R.id.textView5));
+        assertEquals("2.5kg", text(screen.getWindow().getDecorView(), R.id.textView8));
         WebView page = screen.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("yh_user_goods_infoweb_1_0.html?"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("&goods_id=1&op=1&county_id=330110"));
@@ -129,7 +130,8 @@ public class GoodsDetailTest extends ServerTest {
         ListView paras = spec.findViewById(R.id.listView1);
         ((ViewGroup) paras.getAdapter().getView(0, null, paras).findViewById(R.id.tag_cloud_view)).getChildAt(1).performClick();
         View window = spec.getWindow().getDecorView();
-        waitUntil(() -> "库存：10".equals(text(window, R.id.textView_2)));
+        waitUntil(() -> "￥36.00".equals(text(window, R.id.textView1)));
+        assertEquals("库存：10", text(window, R.id.textView_2));
         typeQuantity(spec, "11");
         assertEquals("数量超过库存10", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(window, R.id.editText1));
