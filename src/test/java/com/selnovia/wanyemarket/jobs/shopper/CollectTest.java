@@ -1,11 +1,11 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.selnovia.wanyemarket.R;
@@ -48,6 +48,8 @@ public class CollectTest extends ServerTest {
         GoodEvaluate reviews = Robolectric.buildActivity(GoodEvaluate.class,
                 new Intent().putExtra(Good.class.getSimpleName(), collected)).setup().get();
         assertEquals(R.drawable.ysc_bg, icon(reviews));
+        assertTrue(shadowOf((WebView) reviews.findViewById(R.id.webview)).getLastLoadedUrl()
+                .contains("client/page/yh_user_goods_commentlist_1_0.html?goods_id=1&sid="));
         reviews.findViewById(R.id.button2).performClick();
         waitUntil(() -> icon(reviews) == R.drawable.sc_bg);
         assertEquals(0, open("1").good.getIs_collect());
@@ -60,6 +62,7 @@ public class CollectTest extends ServerTest {
         GoodsDetail detail = open("2");
         detail.findViewById(R.id.button2).performClick();
         idleFor(100);
+        assertEquals(detail.getString(R.string.can_collect_tg_good), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.sc_bg, icon(detail));
         assertEquals(0, open("2").good.getIs_collect());
     }
