@@ -21,6 +21,7 @@ import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.shopcart.ShopCart;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,17 @@ public class CartTest extends ServerTest {
         return parser.getGoods();
     }
 
+    /** Waits until the cart the server keeps passes the check. */
+    static void waitForCart(Predicate<List<Good>> check) {
+        waitUntil(() -> {
+            try {
+                return check.test(serverCart());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     static View row(ListView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -76,13 +88,7 @@ public class CartTest extends ServerTest {
         row(list, 1).findViewById(R.id.button_add).performClick();
         idleFor(50);
         assertEquals("￥77.40", total(cart));
-        waitUntil(() -> {
-            try {
-                return serverCart().get(1).getBuy_sum() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCart(c -> c.get(1).getBuy_sum() == 2);
         row(list, 0).findViewById(R.id.checkBox1).performClick();
         idleFor(50);
         assertEquals("￥17.60", total(cart));
@@ -116,13 +122,7 @@ public class CartTest extends ServerTest {
         idleFor(50);
         row(list, 0).findViewById(R.id.button_dec).performClick();
         assertEquals("最少购买1", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> {
-            try {
-                return serverCart().get(0).getBuy_sum() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCart(c -> c.get(0).getBuy_sum() == 1);
         assertEquals(50, serverCart().get(1).getBuy_sum());
     }
 }

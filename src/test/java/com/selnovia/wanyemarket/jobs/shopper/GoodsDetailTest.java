@@ -48,28 +48,14 @@ public class GoodsDetailTest extends ServerTest {
         return screen;
     }
 
-    /** The texts of a dialog built in code (ConfirmDialog), and a tap on its button with the given text. */
+    /** The message of a ConfirmDialog (built in code: message, then a row of buttons), tapping its last button. */
     static String dialogText(Dialog dialog, String tapButton) {
-        StringBuilder texts = new StringBuilder();
-        List<View> views = new java.util.ArrayList<>();
-        views.add(dialog.getWindow().getDecorView());
-        Button tap = null;
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof ViewGroup) {
-                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                    views.add(((ViewGroup) v).getChildAt(k));
-                }
-            } else if (v instanceof Button) {
-                tap = tapButton.equals(((Button) v).getText().toString()) ? (Button) v : tap;
-            } else if (v instanceof TextView) {
-                texts.append(((TextView) v).getText());
-            }
-        }
-        if (tap != null) {
-            tap.performClick();
-        }
-        return texts.toString();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) root.getChildAt(1);
+        Button tap = (Button) buttons.getChildAt(buttons.getChildCount() - 1);
+        assertEquals(tapButton, tap.getText().toString());
+        tap.performClick();
+        return ((TextView) root.getChildAt(0)).getText().toString();
     }
 
     @Test

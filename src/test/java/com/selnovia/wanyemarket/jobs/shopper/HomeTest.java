@@ -57,13 +57,7 @@ public class HomeTest extends ServerTest {
         assertEquals(3, goods.getAdapter().getCount());
         // the cart button of the first row (most sold first: 有机小白菜 is sold 30 times)
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.button1).performClick();
-        waitUntil(() -> {
-            try {
-                return CartTest.serverCart().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        CartTest.waitForCart(c -> c.size() == 1);
         assertEquals("有机小白菜", CartTest.serverCart().get(0).getName());
     }
 

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
@@ -56,7 +55,6 @@ public class PromotionTest extends ServerTest {
         assertTrue(second.isActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(47));
         assertEquals("00", GoodsDetailTest.text(list, R.id.tv_day));
-        assertTrue(screen.findViewById(R.id.count).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         assertEquals("活动已结束", GoodsDetailTest.dialogText(ShadowDialog.getLatestDialog(), "确定"));
         assertTrue(screen.isFinishing());

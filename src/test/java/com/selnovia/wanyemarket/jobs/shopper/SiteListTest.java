@@ -31,8 +31,8 @@ public class SiteListTest extends ServerTest {
     }
 
     static String row(ListView list, int position) {
-        return GoodsDetailTest.text(list.getAdapter().getView(position, null, list), R.id.textView2) + " | "
-                + GoodsDetailTest.text(list.getAdapter().getView(position, null, list), R.id.textView3);
+        android.view.View view = list.getAdapter().getView(position, null, list);
+        return GoodsDetailTest.text(view, R.id.textView2) + " | " + GoodsDetailTest.text(view, R.id.textView3);
     }
 
     @Test
