@@ -245,7 +245,7 @@ final class Catalog {
     private static void goodInfo(Req r, Xml x) {
         Store.Good g = r.good(r.a("goods_id"));
         r.st.views.merge(Store.day(0), 1, Integer::sum);
-        fullGood(x, r, g, null);
+        fullGood(x, r, g, g.specs.isEmpty() ? null : g.specs.get(0)); // the default variant, as lists and the cart take it
     }
 
     private static void goodsGroup(Req r, Xml x) {
@@ -321,7 +321,7 @@ final class Catalog {
         x.a("sum", near.size());
         for (Store.Named s : r.page(near)) {
             x.el("site").a("id", s.id).a("name", s.name).a("detail", s.text.isEmpty() ? s.name : s.text)
-                    .a("distance", String.format("%.1fkm", km(lat, lng, s.lat, s.lng)));
+                    .a("distance", String.format("%.1f", km(lat, lng, s.lat, s.lng))); // SiteAdapter adds "km"
         }
     }
 
