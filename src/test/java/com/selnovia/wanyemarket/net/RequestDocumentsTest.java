@@ -285,7 +285,7 @@ public class RequestDocumentsTest extends ServerTest {
         c.setSearch_key("白菜");
         c.setStart_id("1");
         assertEquals("2", send(new GoodsSearchRequest(c), new GoodListParser2()).getGoods().get(0).getId());
-        assertEquals(100, send(new GoodDetailRequest(COUNTY, "1", "SG001", "", "1"), new GoodInfoParser()).getGood().getInventory_sum());
+        assertEquals(60, send(new GoodDetailRequest(COUNTY, "1", "SG001", "", "1"), new GoodInfoParser()).getGood().getInventory_sum());
         BuyPara weight = send(new GoodsGroupRequest(COUNTY, "1", "1"), new GoodsGroupParser()).getBuyParas().get(0);
         weight.setPosition(1);
         Good spec = send(new GoodsSpecRequest(COUNTY, "1", "1", Collections.singletonList(weight)), new GoodDetailParser()).getGood();

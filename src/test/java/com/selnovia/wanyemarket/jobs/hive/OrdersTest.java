@@ -34,7 +34,7 @@ public class OrdersTest extends HiveTest {
         logIn("13800000002", "abc123");
         for (int k = 0; k < count; k++) {
             Good good = new Good();
-            good.setId(k % 2 == 0 ? "1" : "3");
+            good.setId(k % 2 == 0 ? "1" : "2");
             good.setBuy_sum(k % 2 == 0 ? 2 : 1);
             ArrayList<Good> goods = new ArrayList<>(List.of(good));
             Address a = new Address();
