@@ -23,9 +23,14 @@ final class Catalog {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Map<String, Handler> api) {
-        api.put("yh_config_info", (r, x) -> x.a("app_version", r.st.appVersion).a("upgrade_type", "0")
-                .a("dq2_v", r.st.regionVersion).a("dq_v", r.st.regionVersion)
-                .el("upgrade").a("des", "").a("url", r.base + "client/app.apk").a("size", "0"));
+        api.put("yh_config_info", (r, x) -> {
+            // the api's suffix is the client's version ("_1_0"): an older client is offered the published one
+            boolean older = r.a("api").replaceFirst("^.*_(\\d+)_(\\d+)$", "$1.$2").compareTo(r.st.appVersion) < 0;
+            x.a("app_version", r.st.appVersion).a("upgrade_type", older ? "1" : "0")
+                    .a("dq2_v", r.st.regionVersion).a("dq_v", r.st.regionVersion)
+                    .el("upgrade").a("des", "版本 " + r.st.appVersion).a("url", r.base + "client/app.apk")
+                    .a("size", String.valueOf(ShopServer.appPackage(r.st).length));
+        });
         api.put("yh_dq_list", Catalog::regions);
         api.put("yh_qx_list", (r, x) -> {
             for (Store.Place p : r.st.provinces) {
@@ -153,7 +158,8 @@ final class Catalog {
             Store.Para p = g.paras.get(k);
             bp.el("item").a("id", p.id).a("name", p.name).a("value", spec == null ? String.join(",", p.values) : spec.values.get(k));
         }
-        return e.leaf("jkd", g.jkd).leaf("xsm", g.xsm).leaf("para", "品牌:" + g.brand + " 编码:" + g.code);
+        // para is the unit the app puts after counts ("已售：12" + para); the seed has none
+        return e.leaf("jkd", g.jkd).leaf("xsm", g.xsm).leaf("para", "");
     }
 
     // ---------------------------------------------------------------- handlers
@@ -239,7 +245,7 @@ final class Catalog {
     private static void goodInfo(Req r, Xml x) {
         Store.Good g = r.good(r.a("goods_id"));
         r.st.views.merge(Store.day(0), 1, Integer::sum);
-        fullGood(x, r, g, null);
+        fullGood(x, r, g, g.specs.isEmpty() ? null : g.specs.get(0)); // the default variant, as lists and the cart take it
     }
 
     private static void goodsGroup(Req r, Xml x) {
@@ -315,7 +321,7 @@ final class Catalog {
         x.a("sum", near.size());
         for (Store.Named s : r.page(near)) {
             x.el("site").a("id", s.id).a("name", s.name).a("detail", s.text.isEmpty() ? s.name : s.text)
-                    .a("distance", String.format("%.1fkm", km(lat, lng, s.lat, s.lng)));
+                    .a("distance", String.format("%.1f", km(lat, lng, s.lat, s.lng))); // SiteAdapter adds "km"
         }
     }
 

@@ -27,7 +27,7 @@ final class Hive {
             Store.Shop s = r.st.shopOf(u);
             Store.Place c = s == null ? null : r.st.county(s.county);
             x.el("fengchao").a("id", s == null ? "" : s.id).a("tel", s == null ? u.tel : s.tel)
-                    .a("name", s == null ? "" : s.name).a("smstatus", s == null ? 0 : s.status)
+                    .a("name", s == null ? "" : s.name).a("smstatus", s == null ? 2 : s.status)
                     .a("lxr", s == null ? u.name : s.lxr).a("fc_areaName", c == null ? "" : c.name)
                     .a("sp_type", s == null ? 1 : s.spType);
         });
@@ -266,7 +266,7 @@ final class Hive {
     /**
      * Checks the real-name form: a name, an 18-digit (or 15-digit) id number, both id-card photos, and for a
      * business (type 2) the shareholder and licence photos too. Passing approves it (status 1) and opens a shop
-     * under review; failing rejects it (status 4) with the reason.
+     * under review; failing rejects it and the shop's application (status 4) with the reason.
      */
     private static void realName(Req r, Xml x) {
         Store.User u = r.user();
@@ -289,8 +289,8 @@ final class Hive {
         a.status = missing.isEmpty() ? "1" : "4";
         a.note = missing.isEmpty() ? "" : "资料不完整：" + String.join("、", missing);
         Store.Shop s = r.st.shopOf(u);
-        if (s != null && s.status == 3 && missing.isEmpty()) {
-            s.status = 1;
+        if (s != null && (s.status == 3 || s.status == 4)) {
+            s.status = missing.isEmpty() ? 1 : 4;
         }
         x.a("status", a.status);
     }
@@ -352,7 +352,8 @@ final class Hive {
             BigDecimal profit = g.pf.subtract(g.jh);
             x.el("good").a("id", g.id).a("name", g.name).a("pf_price", fmt(g.pf)).a("price", fmt(g.ls)).a("status", sg.status)
                     .a("buy_status", sg.fx).a("yl", fmt(profit)).a("kc", kc(r, sg)).a("xl", sold[0].intValue())
-                    .a("cje", fmt(sold[1])).a("date", sg.date).a("is_top", sg.top ? "1" : "0")
+                    .a("cje", fmt(sold[1]))
+                    .a("date", sg.date.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:")).a("is_top", sg.top ? "1" : "0")
                     .a("pfl", profit.multiply(BigDecimal.valueOf(100)).divide(g.pf, 0, RoundingMode.HALF_UP) + "%")
                     .leaf("img", r.url(Catalog.img(g))).leaf("bk", g.xsm);
         }

@@ -238,6 +238,13 @@ public final class ShopServer {
         return "http://localhost:" + getPort() + "/";
     }
 
+    /** The last verify code texted to a phone (what its owner reads in the SMS), or null. */
+    public String textedCode(String tel) {
+        synchronized (store) {
+            return store.codes.get(tel);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -259,6 +266,10 @@ public final class ShopServer {
             }
             String path = ex.getRequestURI().getPath().substring(1);
             synchronized (store) {
+                if (path.equals("client/app.apk")) {
+                    send(ex, 200, "application/vnd.android.package-archive", appPackage(store));
+                    return;
+                }
                 if (path.startsWith("img/")) {
                     byte[] img = image(path.substring(4));
                     if (img != null) {
@@ -290,7 +301,7 @@ public final class ShopServer {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             Req r = new Req(root, image, base, store);
-            String name = apiName(r);
+            String name = apiName(r, ex.getRequestHeaders().getFirst("X-Api"));
             Handler h = api.get(name);
             if (h == null) {
                 throw fail("未知接口 " + name);
@@ -309,15 +320,12 @@ public final class ShopServer {
     }
 
     /**
-     * The api attribute less the version suffix ("_1_0"). Two uploads build their document by hand without
-     * an api attribute; they are told apart by shape: a review carries a good element, a picture an id.
+     * The api attribute less the version suffix ("_1_0"); the two uploads that build their document by hand
+     * without an api attribute are named by the X-Api header the app sends with every request.
      */
-    static String apiName(Req r) {
-        String api = r.a("api").replaceFirst("_\\d+_\\d+$", "");
-        if (api.isEmpty()) {
-            api = r.child("good") != null ? "yh_user_shop_order_commentsubmit" : "yh_user_shimin_upimage";
-        }
-        return api;
+    static String apiName(Req r, String header) {
+        String api = r.a("api").isEmpty() && header != null ? header : r.a("api");
+        return api.replaceFirst("_\\d+_\\d+$", "");
     }
 
     /** Uploaded bytes by id; the seed's "seed-*.png" pictures are drawn as one solid colour each. */
@@ -333,6 +341,18 @@ public final class ShopServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The published client package: an archive naming its version. */
+    static byte[] appPackage(Store st) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+            zip.write(st.appVersion.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 

@@ -113,7 +113,7 @@ final class Store {
     }
 
     static final class Auth {
-        String status = "0", type = "1", name = "", idcard = "", note = "";
+        String status = "2", type = "1", name = "", idcard = "", note = "";
         final String[] imgs = {"", "", "", "", ""};
     }
 
@@ -292,7 +292,7 @@ final class Store {
         }
         Store s = new Store();
         s.regionVersion = root.getAttribute("region_version");
-        s.appVersion = root.getAttribute("app_version");
+        s.appVersion = System.getProperty("wanyemarket.server.app_version", root.getAttribute("app_version"));
         for (Element e : kids(root, null)) {
             s.seed(e);
         }

@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +21,11 @@ import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.shopcart.ShopCart;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** B6: the cart screen lists two goods, changes a quantity, totals the chosen goods, deletes and settles. */
 public class CartTest extends ServerTest {
@@ -52,6 +55,17 @@ public class CartTest extends ServerTest {
         return parser.getGoods();
     }
 
+    /** Waits until the cart the server keeps passes the check. */
+    static void waitForCart(Predicate<List<Good>> check) {
+        waitUntil(() -> {
+            try {
+                return check.test(serverCart());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     static View row(ListView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -74,13 +88,7 @@ public class CartTest extends ServerTest {
         row(list, 1).findViewById(R.id.button_add).performClick();
         idleFor(50);
         assertEquals("￥77.40", total(cart));
-        waitUntil(() -> {
-            try {
-                return serverCart().get(1).getBuy_sum() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForCart(c -> c.get(1).getBuy_sum() == 2);
         row(list, 0).findViewById(R.id.checkBox1).performClick();
         idleFor(50);
         assertEquals("￥17.60", total(cart));
@@ -93,5 +101,28 @@ public class CartTest extends ServerTest {
         cart.findViewById(R.id.button_submit).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("烟台红富士苹果", serverCart().get(0).getName());
+    }
+
+    @Test
+    public void refusesSettlingNothingAndQuantitiesPastStockOrMinimum() throws Exception {
+        buyerWithTwoGoods();
+        put("2", "", 49);
+        ShopCart cart = Robolectric.buildActivity(ShopCart.class).setup().get();
+        ListView list = cart.findViewById(R.id.listView1);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(cart).clearNextStartedActivities();
+        cart.findViewById(R.id.button_submit).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        // 50 cabbages are all the stock; the apples are at their minimum of 1 after one less
+        row(list, 1).findViewById(R.id.button_add).performClick();
+        idleFor(10);
+        assertEquals("数量超过库存50", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.button_dec).performClick();
+        idleFor(50);
+        row(list, 0).findViewById(R.id.button_dec).performClick();
+        assertEquals("最少购买1", ShadowToast.getTextOfLatestToast());
+        waitForCart(c -> c.get(0).getBuy_sum() == 1);
+        assertEquals(50, serverCart().get(1).getBuy_sum());
     }
 }
