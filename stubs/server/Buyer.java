@@ -376,7 +376,7 @@ final class Buyer {
     /**
      * Starts a payment. Change (balance) covers what it can; the rest goes to Alipay (an order string) or
      * WeChat (a prepay id). The order stays unpaid until the pay-result notice says paid (for change alone,
-     * the app sends it once the pay password was typed right).
+     * the app sends it once the pay password was typed right); an order of nothing to pay is settled here.
      */
     private static void prepay(Req r, Xml x) {
         Store.User u = r.user();
@@ -391,7 +391,9 @@ final class Buyer {
         o.tradeNo = "T" + o.no + r.st.next();
         x.a("order_id", o.tradeNo).a("totalprice", fmt(rest));
         if (rest.signum() == 0) {
-            return;
+            if (use.signum() == 0) {
+                pay(r.st, o); // nothing to pay: no notice follows
+            }
         } else if ("2".equals(o.payType)) {
             x.a("preId", "wx" + o.tradeNo).a("w_id", "wxstandin").a("w_mch_id", "1000000001");
         } else {
