@@ -126,7 +126,7 @@ public abstract class HiveTest extends ServerTest {
     }
 
     protected static void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits for the confirm dialog, taps its confirm button; returns its message. */

@@ -44,9 +44,19 @@ public class ShareTest extends ServerTest {
     static String share(View button, int channel) {
         ShadowToast.reset();
         button.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(channel) != null);
-        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
+        waitUntil(() -> shown(channel) != null);
+        shown(channel).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The channel's button in the share dialog on screen (a request's progress dialog may show above it). */
+    static View shown(int channel) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(channel) != null) {
+                return dialog.findViewById(channel);
+            }
+        }
+        return null;
     }
 }
