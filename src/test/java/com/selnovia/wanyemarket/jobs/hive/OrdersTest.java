@@ -81,6 +81,8 @@ public class OrdersTest extends HiveTest {
         OrderDetail detail = open(toShip, 0);
         View v = detail.getWindow().getDecorView();
         assertEquals("待发货", text(v, R.id.textView2));
+        android.widget.Spinner express = v.findViewById(R.id.spinner1);
+        waitUntil(() -> express.getAdapter() != null && express.getAdapter().getCount() > 1);
         detail.findViewById(R.id.button3).performClick();
         waitToast("请输入快递单号");
         type(v, R.id.editText5, "SF1234567890");
