@@ -386,6 +386,8 @@ public final class ShopServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connection outlives this server: a later server on the same port gets fresh ones
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);

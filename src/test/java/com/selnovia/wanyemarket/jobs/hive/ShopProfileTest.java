@@ -77,7 +77,7 @@ public class ShopProfileTest extends HiveTest {
     public void ownerChangesLogoAndSignature() throws Exception {
         HiveInfo info = tapOpens(ownerTab().findViewById(R.id.head), HiveInfo.class);
         View v = info.getWindow().getDecorView();
-        assertEquals("新鲜到家", text(v, R.id.textView1));
+        waitUntil(() -> "新鲜到家".equals(text(v, R.id.textView1)));
         assertEquals("实体店-已认证", text(v, R.id.textView2));
         assertEquals("已绑定", text(v, R.id.textView3));
         String logo = tabShop().getLogo();
