@@ -114,9 +114,9 @@ public class Statistics extends Base {
 		if (request instanceof StatisticsRequest) {
 			StatisticsProtocol protocol = new StatisticsProtocol();
 			protocol.parse(responseContent);
-			// The parsed info replaces the old object whole, and then every label is rebuilt from
-			// it.
-			info = protocol.getStatisticsInfo();
+			// The request's own reader, which also reads the customer figures, replaces the old
+			// info whole, and then every label is rebuilt from it.
+			info = ((StatisticsRequest) request).getInfo();
 			updateViews();
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.NumberPicker;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
+import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.hive.HiveInfo;
 import com.selnovia.wanyemarket.ui.hive.ModifySign;
 import com.selnovia.wanyemarket.ui.hive.Statistics;
@@ -25,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H5 bind a bank card with a texted code (and its count-down), H6 the shop logo (twice) and signature, H7 statistics. */
+/** H5 bind a bank card with a texted code (and its count-down), H6 the shop logo (twice) and signature, H7 statistics with the customer figures. */
 public class ShopProfileTest extends HiveTest {
 
     @Test
@@ -111,7 +113,13 @@ public class ShopProfileTest extends HiveTest {
     }
 
     @Test
-    public void ownerSeesOrderAndGoodsFigures() {
+    public void ownerSeesOrderGoodsAndCustomerFigures() {
+        // a shopper views one of the shop's goods and collects it
+        hiveTab("13800000002", "abc123");
+        GoodsDetail good = Robolectric.buildActivity(GoodsDetail.class, new Intent().putExtra("goods_id", "1").putExtra("groupid", "")).setup().get();
+        waitUntil(() -> good.specDialog != null);
+        good.findViewById(R.id.button2).performClick();
+        waitToast(good.getString(R.string.HINT_COLLECT_ED));
         Statistics stats = tapOpens(ownerTab().findViewById(R.id.imageButton8), Statistics.class);
         View v = stats.getWindow().getDecorView();
         waitUntil(() -> text(v, R.id.textView2_1).equals("总订单：2"));
@@ -120,5 +128,8 @@ public class ShopProfileTest extends HiveTest {
         assertEquals("总收入：520.00", text(v, R.id.textView2_3));
         assertEquals("在售商品：3", text(v, R.id.textView5_1));
         assertEquals("已售商品：2", text(v, R.id.textView5_2));
+        assertEquals("昨日收藏：0", text(v, R.id.textView6_1));
+        assertEquals("总收藏：1", text(v, R.id.textView6_3));
+        assertEquals("总浏览：1", text(v, R.id.textView6_4));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,12 +16,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.ui.adapter.FragmentListAdapter;
+import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 
@@ -87,6 +92,30 @@ public class GoodsDetailTest extends ServerTest {
         assertEquals("102", chosen.getSp_id());
         assertEquals(2, chosen.getBuy_sum());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void reviewsTabAndCommentSummaryOpenTheGoodsComments() {
+        // the county is picked as a user picks it, so the app holds the region list with its cities
+        SetSupplyCityActivity city = Robolectric.buildActivity(SetSupplyCityActivity.class).setup().get();
+        ListView list = city.findViewById(R.id.listView1);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0); // 浙江省
+        list.performItemClick(null, 0, 0); // 杭州市
+        list.performItemClick(null, 1, 0); // 余杭区
+        Main main = HomeTest.openHome();
+        ((GridView) main.findViewById(R.id.gv)).performItemClick(null, 1, 0);
+        GoodsDetail screen = Robolectric.buildActivity(GoodsDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> screen.specDialog != null);
+        ViewPager pages = screen.findViewById(R.id.vp_FindFragment_pager);
+        screen.findViewById(R.id.comment_layout).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        ((RadioButton) screen.findViewById(R.id.radio0)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.radio2)).setChecked(true);
+        assertEquals(2, pages.getCurrentItem());
+        WebView comments = ((Fragment) ((FragmentListAdapter) pages.getAdapter()).getItem(2)).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(comments).getLastLoadedUrl().contains("yh_user_goods_commentlist_1_0.html?"));
+        assertTrue(shadowOf(comments).getLastLoadedUrl().endsWith("&goods_id=1&city_id=3301"));
     }
 
     @Test

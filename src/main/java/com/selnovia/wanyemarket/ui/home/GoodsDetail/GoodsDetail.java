@@ -53,8 +53,8 @@ import org.cj.androidexception.ServerErrorException;
 import org.cj.http.protocol.HttpRequest;
 
 /**
- * Activity for one product. A pager holds the detail fragment and the web content fragment, and a
- * bottom bar offers collect, cart, buy and customer service. The spec dialog is built only after
+ * Activity for one product. A pager holds the detail fragment, the web content fragment and the
+ * comment fragment, and a bottom bar offers collect, cart, buy and customer service. The spec dialog is built only after
  * the detail data (and, for non-tg goods, the group data) has arrived.
  */
 public class GoodsDetail extends Base implements View.OnClickListener {
@@ -576,6 +576,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
         fragments.add(detailFragment);
         fragments.add(webFragment);
+        fragments.add(new CommentFragment());
 
         pagerAdapter = new FragmentListAdapter(fragments, getSupportFragmentManager());
         contentPager.setAdapter(pagerAdapter);
