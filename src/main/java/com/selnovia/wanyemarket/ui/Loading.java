@@ -215,6 +215,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
                     , guideImages, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            firstLaunch = false; // replies that arrive later go on by themselves
                             checkCountyExist(Loading.this.province, Loading.this.city, Loading.this.district);
                         }
                     });
@@ -434,8 +435,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
                     downloader.setPageInfo(pageInfo);
                     downloader.start();
                 } else {
-                    if (!firstLaunch)
-                        checkSupplyChanged(adTitle, adUrl);//检查供应商
+                    checkSupplyChanged(adTitle, adUrl);//检查供应商
 
                 }
 

@@ -54,6 +54,7 @@ public class HiveOpenDetail extends Base implements BGARefreshLayout.BGARefreshL
         showTitle(title);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
+        refreshLayout.setDelegate(this);
         // WEBVIEW
         webView.setWebViewClient(new DetailWebViewClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));

@@ -3,8 +3,11 @@ package com.selnovia.wanyemarket.jobs.hive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.AuthInfo;
@@ -12,6 +15,7 @@ import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.hive.OpenHive;
 import com.selnovia.wanyemarket.ui.web.HiveOpenDetail;
+import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +60,12 @@ public class OpenShopTest extends HiveTest {
         HiveOpenDetail detail = tapOpens(hive.findViewById(R.id.button1), HiveOpenDetail.class);
         idleFor(300);
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        // a pull-down over the page (which takes the touch on a device) reloads it
+        BGARefreshLayout refresh = detail.findViewById(R.id.refresh);
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertEquals(1, shadowOf((WebView) detail.findViewById(R.id.webview)).getReloadInvocations());
         // The real name is sent without the id-card photos: the review rejects the application.
         View form = check.findViewById(R.id.content);
         waitUntil(() -> form.findViewById(R.id.button2).getVisibility() == View.VISIBLE);

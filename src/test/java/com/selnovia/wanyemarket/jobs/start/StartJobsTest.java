@@ -152,27 +152,28 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void firstLaunchShowsTheThreeGuidePagesAndGoesOnFromTheLast() {
+    public void firstLaunchShowsTheThreeGuidePagesAndGoesOnFromTheLastTappedBeforeTheRegions() {
         deviceIn("浙江省,杭州市,西湖区");
         Loading loading = Robolectric.buildActivity(Loading.class, launcher()).setup().get();
-        run(1600);
-        ViewPager guide = find(loading.getWindow().getDecorView(), ViewPager.class);
-        assertEquals(3, guide.getAdapter().getCount());
-        run(500);
-        assertNull("the county waits for the guide", shadowOf(loading).peekNextStartedActivity());
-        tapThrough(guide);
-        run(200);
+        ViewPager[] guide = new ViewPager[1];
+        for (int i = 0; i < 100 && (guide[0] = find(loading.getWindow().getDecorView(), ViewPager.class)) == null; i++) {
+            run(20);
+        }
+        assertEquals(3, guide[0].getAdapter().getCount());
+        tapThrough(guide[0]); // before the config and the region list have arrived
+        for (int i = 0; i < 100 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
+            run(20);
+        }
         assertEquals(Main.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertEquals("330106", county().getId());
     }
 
     @Test
-    public void anOlderClientIsOfferedTheUpgradeAndLaterGoesOn() throws Exception {
+    public void anOlderClientIsOfferedTheUpgradeOnTheFirstLaunchAndLaterGoesOnFromTheGuide() throws Exception {
         System.setProperty("wanyemarket.server.app_version", "1.1");
         server.stop();
         server = ShopServer.start(0);
         System.setProperty("wanyemarket.server", server.getUrl());
-        notFirstLaunch();
         deviceIn("浙江省,杭州市,西湖区");
         Loading loading = Robolectric.buildActivity(Loading.class, launcher()).setup().get();
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
@@ -181,6 +182,9 @@ public class StartJobsTest extends ServerTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) find(offer.getWindow().getDecorView(), TextView.class)).getText().toString().contains("1.1"));
         findButton(offer.getWindow().getDecorView(), "以后再说").performClick();
+        run(500);
+        assertNull("the county waits for the guide", shadowOf(loading).peekNextStartedActivity());
+        tapThrough(find(loading.getWindow().getDecorView(), ViewPager.class));
         for (int i = 0; i < 100 && shadowOf(loading).peekNextStartedActivity() == null; i++) {
             run(20);
         }
