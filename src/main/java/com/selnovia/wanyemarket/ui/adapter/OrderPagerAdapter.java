@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.selnovia.wanyemarket.ui.hive.auth.OrderFragment;
 import com.selnovia.wanyemarket.widget.tab.AdvancedPagerSlidingTabStrip;
@@ -26,6 +27,16 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return OrderFragment.newInstance(position);
+    }
+
+    /**
+     * 全部页在 onResume 时不加载，每次显示时由此刷新（页面建好之后）
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (position == 0)
+            container.post(((OrderFragment) object)::refreshList);
     }
 
     @Override

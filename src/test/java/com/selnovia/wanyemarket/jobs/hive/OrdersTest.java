@@ -75,6 +75,9 @@ public class OrdersTest extends HiveTest {
     @Test
     public void shipTheOrderWaitingToBeSent() throws Exception {
         OrderManager manager = unpaidOrders(2);
+        // the screen opens on 全部, which lists every order (two of them from before)
+        Fragment all = (Fragment) field(manager.findViewById(R.id.pager), "currentPage");
+        waitUntil(() -> orders(all).size() == 4);
         Fragment toShip = tab(manager, 1);
         waitUntil(() -> orders(toShip).size() == 1 && text(tabView(manager, 2)).equals("待付款(2)"));
         assertEquals("待发货(1)", text(tabView(manager, 1)));
@@ -94,6 +97,9 @@ public class OrdersTest extends HiveTest {
         Fragment shipped = tab(manager, 3);
         waitUntil(() -> orders(shipped).size() == 1 && text(tabView(manager, 1)).equals("待发货"));
         assertEquals("待收货(1)", text(tabView(manager, 3)));
+        // chosen again, 全部 lists the orders as they are now
+        Fragment allAgain = tab(manager, 0);
+        waitUntil(() -> orders(allAgain).stream().anyMatch(o -> o.getStatus() == 3));
     }
 
     @Test
