@@ -70,7 +70,7 @@ public class RegeocodeSearcher implements GeocodeSearch.OnGeocodeSearchListener 
                 resolved.setCity_name(city);
                 resolved.setProvince_name(result.getRegeocodeAddress().getProvince());
                 resolved.setCity_name(result.getRegeocodeAddress().getCity());
-                resolved.setCounty_name(result.getRegeocodeAddress().getTownship());
+                resolved.setCounty_name(result.getRegeocodeAddress().getDistrict());
                 // The coordinates come from the query point, not from the result.
                 resolved.setLatitude(String.valueOf(query.getPoint().getLatitude()));
                 resolved.setLongitude(String.valueOf(query.getPoint().getLongitude()));

@@ -58,7 +58,7 @@ public class LocationHelpersTest extends ServerTest implements LocationCallback,
     }
 
     public void onAddressResolved(Address address) {
-        heard.add(address.getName());
+        heard.add(address.getCounty_name() + " " + address.getName());
     }
 
     @After
@@ -92,6 +92,6 @@ public class LocationHelpersTest extends ServerTest implements LocationCallback,
         bridge.setCity_name("杭州市");
         new AddressGeocoder(context).geocodeWithCallback(bridge, this);
         idleFor(0);
-        assertEquals("[北山街道北山路1号, 苏堤 浙江省杭州市西湖区南山路, no poi, found 断桥]", heard.toString());
+        assertEquals("[西湖区 北山街道北山路1号, 苏堤 浙江省杭州市西湖区南山路, no poi, found 断桥]", heard.toString());
     }
 }
