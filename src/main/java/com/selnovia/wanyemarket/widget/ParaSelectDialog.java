@@ -510,9 +510,7 @@ public class ParaSelectDialog extends Dialog {
             case 51:
                 if (buyButton != null) {
                     buyButton.setVisibility(View.GONE);
-                    if (!good.isTj() && !good.isActivity()) {
-                        cartButton.setVisibility(View.VISIBLE);
-                    } //活动商品和特价不提供放入购物车
+                    cartButton.setVisibility(!good.isTj() && !good.isActivity() ? View.VISIBLE : View.GONE); //活动商品和特价不提供放入购物车
                     payButton.setVisibility(View.VISIBLE);
                 }
                 break;

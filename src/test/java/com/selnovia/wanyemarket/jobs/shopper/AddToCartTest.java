@@ -1,14 +1,18 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.jobs.ServerTest;
+import com.selnovia.wanyemarket.ui.home.ActivityGoods;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.web.GoodEvaluate;
 
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: a good goes into the cart from its detail and from its reviews page; more than the stock is refused. */
+/** B5: a good goes into the cart from its detail and from its reviews page; more than the stock is refused; a promotion good is offered no cart. */
 public class AddToCartTest extends ServerTest {
 
     static int inCart() throws Exception {
@@ -57,5 +61,17 @@ public class AddToCartTest extends ServerTest {
         quantity.findViewById(R.id.button4).performClick();
         waitForToast("烟台红富士苹果 库存不足");
         assertEquals(5, inCart());
+    }
+
+    @Test
+    public void aPromotionGoodOffersNoCartEvenFromItsParameterRow() {
+        ActivityGoods promotion = PromotionTest.openPromotion(R.id.gridView0);
+        ((ListView) promotion.findViewById(R.id.gridView1)).performItemClick(null, 2, 0);
+        GoodsDetail detail = Robolectric.buildActivity(GoodsDetail.class, shadowOf(promotion).getNextStartedActivity()).setup().get();
+        waitUntil(() -> detail.specDialog != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.button3).getVisibility());
+        detail.findViewById(R.id.layout_2).performClick();
+        assertEquals(View.GONE, detail.specDialog.findViewById(R.id.button5).getVisibility());
+        assertEquals(View.VISIBLE, detail.specDialog.findViewById(R.id.button6).getVisibility());
     }
 }
