@@ -90,7 +90,10 @@ final class Pages {
                 b.append(p("订单号：" + o.no)).append(p("状态：" + ORDER_STATUS[o.status] + (o.refund == 1 ? "（退款中）" : "")))
                         .append(p("收货人：" + o.addr.name + " " + o.addr.tel))
                         .append(p(o.addr.province + o.addr.city + o.addr.county + o.addr.text));
-                o.items.forEach(i -> b.append(p(i.name + " ￥" + fmt(i.price) + " ×" + i.sum)));
+                // the buyer of a complete order reviews each good not yet reviewed through the app's bridge
+                o.items.forEach(i -> b.append(p(esc(i.name + " ￥" + fmt(i.price) + " ×" + i.sum) + (o.user.equals(u.id)
+                        && o.status == 4 && !i.commented ? " <a href=\"javascript:ANY.evaluate('" + o.id + "','" + i.goodId
+                        + "')\">评价</a>" : ""), false)));
                 return html("订单详情", b.append(p("合计：￥" + fmt(o.total))));
             }
             case "yh_qianbao_exchange_txinfo":

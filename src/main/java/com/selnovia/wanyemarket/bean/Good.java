@@ -452,6 +452,10 @@ public class Good implements Serializable {
         return order_id;
     }
 
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
     public int getSales_sum() {
         return sales_sum;
     }

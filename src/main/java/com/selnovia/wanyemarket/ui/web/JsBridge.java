@@ -1,6 +1,11 @@
 package com.selnovia.wanyemarket.ui.web;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.ui.me.order.OrderEvaluate;
 
 /**
  * 网页脚本以 "ANY" 访问的对象
@@ -19,5 +24,16 @@ public class JsBridge {
     public JsBridge(Activity activity, Activity callback) {
         this.activity = activity;
         this.callback = callback;
+    }
+
+    /**
+     * 订单页的“评价”：评价该订单中的这件商品
+     */
+    @JavascriptInterface
+    public void evaluate(String orderId, String goodsId) {
+        Good good = new Good();
+        good.setId(goodsId);
+        good.setOrder_id(orderId);
+        activity.startActivity(new Intent(activity, OrderEvaluate.class).putExtra(Good.class.getSimpleName(), good));
     }
 }

@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.me.order.OrderEvaluate;
+import com.selnovia.wanyemarket.ui.web.JsBridge;
+import com.selnovia.wanyemarket.ui.web.OrderDetail;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,13 +36,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B11: the buyer reviews a received good of an order, with two photos picked from the album. */
+/** B11: the buyer reviews a received good from the order's page, with two photos picked from the album. */
 public class ReviewTest extends ServerTest {
 
     @Test
-    public void reviewWithTwoPhotosIsSavedOnTheGood() throws Exception {
-        logIn("13800000002", "abc123");
-        OrderEvaluate screen = open("1");
+    public void reviewFromTheOrderPageWithTwoPhotosIsSavedOnTheGoodAndOnlyOnce() throws Exception {
+        WalletTest.buyer();
+        Activity order = orderPage("1");
+        String shown = WebPagesTest.page(order);
+        OrderEvaluate screen = review(order, shown);
         ((EditText) screen.findViewById(R.id.editText1)).setText("很甜很新鲜");
         screen.findViewById(R.id.radio1).performClick();
         GridView grid = screen.findViewById(R.id.gridView);
@@ -52,31 +60,27 @@ public class ReviewTest extends ServerTest {
         String page = get("client/page/yh_user_goods_commentlist.html?goods_id=1");
         assertTrue(page, page.contains(" ★★★ 很甜很新鲜"));
         assertEquals(2, page.split("img/u").length - 1);
+        // the page shown, not yet reloaded, still offers the review: a second one is refused with the server's reason
+        OrderEvaluate again = review(order, shown);
+        again.findViewById(R.id.right).performClick();
+        waitUntil(() -> "已经评价过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 
-    @Test
-    public void goodOfAnOrderNotYetReceivedIsRefused() {
-        logIn("13800000002", "abc123");
-        OrderEvaluate screen = open("2");
-        screen.findViewById(R.id.right).performClick();
-        waitUntil(() -> "该商品不能评价".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!screen.isFinishing());
+    /** The buyer's order page (web.OrderDetail), as a pushed order notice opens it. */
+    static Activity orderPage(String orderId) {
+        Order order = new Order();
+        order.setId(orderId);
+        return WebPagesTest.open(OrderDetail.class, new Intent().putExtra(Order.class.getSimpleName(), order));
     }
 
-    /** Opened with the good of an order, as the order screen hands it on. */
-    static OrderEvaluate open(String orderId) {
-        Good good = new Good();
-        good.setId(orderId.equals("1") ? "1" : "2");
-        good.setName("烟台红富士苹果");
-        try {
-            java.lang.reflect.Field f = Good.class.getDeclaredField("order_id");
-            f.setAccessible(true);
-            f.set(good, orderId);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Intent intent = new Intent().putExtra(Good.class.getSimpleName(), good);
-        return Robolectric.buildActivity(OrderEvaluate.class, intent).setup().get();
+    /** Taps the review link of the page shown: its script calls the app's bridge; returns the review screen that opens. */
+    static OrderEvaluate review(Activity orderPage, String shown) {
+        Matcher link = Pattern.compile("ANY\\.evaluate\\('(\\d+)','(\\d+)'\\)").matcher(shown);
+        assertTrue(link.find());
+        WebView web = orderPage.findViewById(R.id.webview);
+        ((JsBridge) shadowOf(web).getJavascriptInterface("ANY")).evaluate(link.group(1), link.group(2));
+        return Robolectric.buildActivity(OrderEvaluate.class, shadowOf(orderPage).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the add cell, picks "album" and returns a new photo from the gallery; waits for the upload. */
