@@ -54,8 +54,8 @@ import org.cj.http.protocol.HttpRequest;
 
 /**
  * Activity for one product. A pager holds the detail fragment, the web content fragment and the
- * comment fragment, and a bottom bar offers collect, cart, buy and customer service. The spec dialog is built only after
- * the detail data (and, for non-tg goods, the group data) has arrived.
+ * comment fragment, and a bottom bar offers collect, cart, buy and customer service. The spec
+ * dialog is built only after the detail data (and, for non-tg goods, the group data) has arrived.
  */
 public class GoodsDetail extends Base implements View.OnClickListener {
 
