@@ -220,7 +220,7 @@ public class ParaSelectDialog extends Dialog {
                 } else if (v.getId() == R.id.button2) { // 左边按钮
                     decNum();
                 } else if (v.getId() == R.id.button3) { // 右边按钮
-                    changeNum(1);
+                    changeNum(-1);
                 } else if (v.getId() == R.id.button5) {
                     // 加入购物车
                     onCartClick(v);
@@ -371,7 +371,7 @@ public class ParaSelectDialog extends Dialog {
                     // 库存数大于剩余限购数
                     if (good.getInventory_sum() > good.getS_lsum() - good.getS_lsum_buy()) {
                         if ((good.getS_lsum() - good.getS_lsum_buy()) > 0) {
-                            hintText = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum()));
+                            hintText = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum() - good.getS_lsum_buy()));
                         } else {
                             hintText = context.getString(R.string.tx_limit_buy_tip_2, String.valueOf(good.getS_lsum()));
                         }
@@ -417,10 +417,10 @@ public class ParaSelectDialog extends Dialog {
 
     // 给增加购买个数计数
     public void changeNum(int type) {
-        // type 1 means add one; any other value is an absolute count. Allowed below maxNum, when
+        // type -1 means add one; any other value is an absolute count. Allowed below maxNum, when
         // setting exactly maxNum, or always for tg goods.
-        if ((good.getBuy_sum() < maxNum) || ((type != 1) && (good.getBuy_sum() == maxNum)) || (good.isTg())) {
-            if (type == 1) {
+        if ((good.getBuy_sum() < maxNum) || ((type != -1) && (good.getBuy_sum() == maxNum)) || (good.isTg())) {
+            if (type == -1) {
                 num++;
             } else {
                 num = type;
@@ -434,7 +434,7 @@ public class ParaSelectDialog extends Dialog {
             String hintText = "";
             if (limited) {
                 // 限购大于可购买数量
-                if ((good.getS_lsum() - good.getS_lsum_buy()) < 0) {
+                if ((good.getS_lsum() - good.getS_lsum_buy()) > 0) {
                     hintText = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(good.getS_lsum()), String.valueOf((good.getS_lsum() - good.getS_lsum_buy())));
                 } else {
                     hintText = context.getString(R.string.tx_limit_buy_tip_2, String.valueOf(good.getS_lsum()));
@@ -464,7 +464,8 @@ public class ParaSelectDialog extends Dialog {
                         null, new TagStyleHandler(0.7f)));
         totalText.setText(Html.fromHtml(getContext().getString(R.string.use_xj,
                 UiConstants.priceFormat.format(totalPrice)), null, new TagStyleHandler(0.7f)));
-        // Struck-through old unit and total prices are shown only when pf_old is nonzero.
+        // Struck-through old unit and total prices are shown only when pf_old is nonzero, and
+        // hidden otherwise.
         // parseFloat throws on non-numeric text.
         if (Float.parseFloat(good.getPf_old()) != 0) {
             oldPriceText.setVisibility(View.VISIBLE);
@@ -473,6 +474,9 @@ public class ParaSelectDialog extends Dialog {
             totalOldText.setVisibility(View.VISIBLE);
             totalOldText.setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(good.getPf_old()) * num));
             totalOldText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        } else {
+            oldPriceText.setVisibility(View.GONE);
+            totalOldText.setVisibility(View.GONE);
         }
     }
 

@@ -122,10 +122,10 @@ public class QuantityDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This compares text, not value: any non-empty text other than exactly "1" enables
-                // decrement.
-                if (!numEdit.getText().toString().equals("1")
-                        && !numEdit.getText().toString().equals("")) {
+                // A typed value becomes buySum, and decrement is enabled only above 1.
+                if (!numEdit.getText().toString().equals(""))
+                    buySum = Integer.parseInt(numEdit.getText().toString());
+                if (!numEdit.getText().toString().equals("") && buySum > 1) {
                     // 数值大于1时减少按钮可用
                     decButton.setEnabled(true);
                 } else {
@@ -174,7 +174,7 @@ public class QuantityDialog extends Dialog {
         switch (op) {
             case OP_DEC:
                 // No lower bound is checked here. It depends on the text watcher disabling this
-                // button when the field shows 1 or is empty.
+                // button when the field shows 1 or less or is empty.
                 buySum--;
                 numEdit.setText(String.valueOf(buySum));
                 break;
@@ -195,7 +195,7 @@ public class QuantityDialog extends Dialog {
                         }
                     } else {
                         // 限购没有超出库存
-                        if (buySum > good.getS_lsum() - good.getS_lsum_buy()) {
+                        if (buySum >= good.getS_lsum() - good.getS_lsum_buy()) {
                             ((Base) context).showToast(context.getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum_buy()), String.valueOf(good.getS_lsum() - good.getS_lsum_buy())));
                             numEdit.setText(String.valueOf(good.getS_lsum() - good.getS_lsum_buy()));
                             numEdit.requestFocus();
@@ -252,8 +252,7 @@ public class QuantityDialog extends Dialog {
                 if (sumNum < good.getQiding_sum()) {
                     // 低于起订量只提示，数量仍会提交
                     ((Base) context).showToast(context.getString(R.string.qd_1_s, good.getQiding_sum(), good.getPara()));
-                    // Typed edits never update buySum, so it is re-read from the field before the
-                    // count is written into good.
+                    // buySum is re-read from the field before the count is written into good.
                     this.buySum = Integer.parseInt(numEdit.getText().toString());
                     moveCursorToEnd();
                     good.setBuy_sum(Integer.parseInt(numEdit.getText()

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
 	//圆角大小
-	private static float cornerRadius = 0.0f;
+	private float cornerRadius = 0.0f;
 
 	public RoundedCornersTransformation(Context context) {
 		this(context, 4);
@@ -26,8 +26,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
 	public RoundedCornersTransformation(Context context, int cornerRadiusDP) {
 		super(context);
-		// Static and shared by all instances, so the last constructor sets the radius for all,
-		// e.g. density 2.0 and 4 dp gives 8 px.
+		// Each instance keeps its own radius, e.g. density 2.0 and 4 dp gives 8 px.
 		cornerRadius = Resources.getSystem().getDisplayMetrics().density * cornerRadiusDP;
 	}
 
@@ -40,7 +39,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 	/**
 	 * 圆角处理
 	 */
-	private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+	private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
 
 		// A null source yields null.
 		if (source == null)

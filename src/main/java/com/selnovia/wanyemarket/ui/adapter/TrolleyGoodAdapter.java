@@ -82,6 +82,7 @@ public class TrolleyGoodAdapter extends BaseListAdapter {
 		} else {
 			editLayout.setVisibility(View.INVISIBLE);
 			formalLayout.setVisibility(View.VISIBLE);
+			viewHolder.getTextView4().setVisibility(View.VISIBLE);
 		}
 		
 		// 商品图标

@@ -149,6 +149,7 @@ public class VoucherAdapter extends BaseListAdapter {
 				+ DateUtil.formatDate(mVouchers.getE_date(), "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"));
 		// useWay 1 shows the sdq mark. Any other value hides the mark with GONE.
 		if (mVouchers.getUseWay() == 1) {
+			viewHolder.getMarkView().setVisibility(View.VISIBLE);
 			viewHolder.getMarkView().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.sdq));
 		} else {
 			viewHolder.getMarkView().setVisibility(View.GONE);

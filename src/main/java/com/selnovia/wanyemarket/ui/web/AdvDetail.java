@@ -80,7 +80,8 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
 		 * 拦截加载url的命令
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (!JsBridge.openOutside(AdvDetail.this, url))
+				view.loadUrl(url);
 			return true;
 		}
 

@@ -121,7 +121,8 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 		 * 拦截加载url的命令
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (!JsBridge.openOutside(ComplainDetail.this, url))
+				view.loadUrl(url);
 			return true;
 		}
 

@@ -126,7 +126,8 @@ public class DepositDetail extends Base implements BGARefreshLayout.BGARefreshLa
 		 * 拦截加载url的命令
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (!JsBridge.openOutside(DepositDetail.this, url))
+				view.loadUrl(url);
 			return true;
 		}
 

@@ -32,6 +32,7 @@ import com.selnovia.wanyemarket.protocol.request.good.GoodDetailRequest;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.shopcart.ShopCart;
 import com.selnovia.wanyemarket.utils.AppUtils;
 import com.selnovia.wanyemarket.utils.ImHelper;
@@ -46,6 +47,9 @@ import com.selnovia.wanyemarket.goodparser.GoodInfoParser;
 import com.selnovia.wanyemarket.protocol.ResultParser;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.cj.MyApplication;
 import org.cj.http.protocol.HttpRequest;
@@ -172,9 +176,9 @@ public class GoodEvaluate extends Base implements OnClickListener, BGARefreshLay
         ((TextView) addTrolleyView.findViewById(R.id.textView2)).setText(getString(R.string.tx_hav_num, good.getInventory_sum()));
         ((TextView) addTrolleyView.findViewById(R.id.textView3)).setText(good.getBrand());
         ((TextView) addTrolleyView.findViewById(R.id.textView4)).setText("￥" + good.getNow_price());
-        // Keeps the minus and plus buttons in line with the count and stock. With inventory 5: "1"
-        // turns minus off and plus on, "5" turns minus on and plus off, and "3" turns both on.
-        // With inventory 1, "1" turns both off.
+        // Keeps buyCount and the minus and plus buttons in line with the count and stock. With
+        // inventory 5: "1" turns minus off and plus on, "5" turns minus on and plus off, and "3"
+        // turns both on. With inventory 1, "1" turns both off. An emptied field changes nothing.
         countEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -184,6 +188,9 @@ public class GoodEvaluate extends Base implements OnClickListener, BGARefreshLay
             }
             @Override
             public void afterTextChanged(Editable s) {
+                if (s.length() == 0)
+                    return;
+                buyCount = Integer.parseInt(s.toString());
                 if (countEdit.getText().toString().equals(new String("1")) && Integer.parseInt(countEdit.getText().toString()) < good.getInventory_sum()) {
                     minusButton.setEnabled(false);
                     plusButton.setEnabled(true);
@@ -241,14 +248,20 @@ public class GoodEvaluate extends Base implements OnClickListener, BGARefreshLay
 
             @Override
             public void onClick(View v) {
-                // Set on every confirm. Once true, the buy-now button no longer opens this dialog.
-                buyRequested = true;
                 if (!buyNow) {
                     addTrolleyDialog.dismiss();
-                    // The count is read from the text field, so a typed value is what gets
-                    // submitted.
-                    good.setBuy_sum(Integer.parseInt(countEdit.getText().toString()));
+                    // buyCount follows the text field, so a typed value is what gets submitted.
+                    good.setBuy_sum(buyCount);
                     sendRequest(new CartSubmitRequest(good, getCity().getId()), -1);
+                } else {
+                    // Once true, the buy-now button no longer opens this dialog; the order screen
+                    // takes over, as from the goods detail.
+                    buyRequested = true;
+                    addTrolleyDialog.dismiss();
+                    good.setBuy_sum(buyCount);
+                    startActivity(new Intent(GoodEvaluate.this, OrderConfirm.class)
+                            .putExtra(Good.class.getSimpleName(), new ArrayList<Good>(Arrays.asList(good))));
+                    finish();
                 }
             }
         });
@@ -292,7 +305,7 @@ public class GoodEvaluate extends Base implements OnClickListener, BGARefreshLay
                 break;
             case R.id.button4:// 立即购买
                 if(isLoggedIn()){
-                    // In this mode the dialog's confirm button sends no cart request.
+                    // In this mode the dialog's confirm button opens the order screen.
                     buyNow = true;
                     if (!buyRequested) {
                         addTrolleyDialog.show();

@@ -75,7 +75,8 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (!JsBridge.openOutside(IBrowser.this, url))
+				view.loadUrl(url);
 			return true;
 		}
 

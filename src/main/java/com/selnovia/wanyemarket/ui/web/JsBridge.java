@@ -1,10 +1,14 @@
 package com.selnovia.wanyemarket.ui.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.ui.me.order.OrderEvaluate;
 
 /**
@@ -35,5 +39,19 @@ public class JsBridge {
         good.setId(goodsId);
         good.setOrder_id(orderId);
         activity.startActivity(new Intent(activity, OrderEvaluate.class).putExtra(Good.class.getSimpleName(), good));
+    }
+
+    /**
+     * 站外链接交给系统打开，不在带有本对象的网页中加载；返回是否已交出
+     */
+    public static boolean openOutside(Context context, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.getInstance().getBaseUrl()).getHost()))
+            return false;
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+        }
+        return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.selnovia.wanyemarket.ui.adapter.VoucherAdapter;
 import com.selnovia.wanyemarket.utils.text.TagStyleHandler;
 import com.selnovia.wanyemarket.widget.CountDownView;
 import com.selnovia.wanyemarket.widget.IndexImageButton;
+import com.selnovia.wanyemarket.widget.RoundedCornersTransformation;
 import com.selnovia.wanyemarket.widget.ScrollViewNested;
 
 import java.time.Duration;
@@ -87,9 +89,15 @@ public class AdaptersTest extends ServerTest {
         set(voucher, "vouchers_type", 2);
         set(voucher, "limit", "85");
         set(voucher, "limit_money", "0");
-        row = row(new VoucherAdapter(host, Arrays.asList(voucher), handler), 0);
+        Vouchers marked = new Vouchers();
+        set(marked, "useWay", 1);
+        set(marked, "limit_money", "0");
+        VoucherAdapter vouchers = new VoucherAdapter(host, Arrays.asList(voucher, marked), handler);
+        row = row(vouchers, 0);
         assertEquals("8.5折", text(row, R.id.textView2));
         assertEquals("购买任意商品都可使用", text(row, R.id.textView4));
+        assertEquals(View.GONE, row.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.VISIBLE, vouchers.getView(1, row, null).findViewById(R.id.imageView2).getVisibility());
     }
 
     @Test
@@ -126,6 +134,10 @@ public class AdaptersTest extends ServerTest {
         assertEquals(0, badge(button, "0").getCirclePaintHistoryCount());
         assertEquals("7", badge(button, "7").getDrawnTextEvent(0).text);
         assertEquals("99+", badge(button, "120").getDrawnTextEvent(0).text);
+
+        RoundedCornersTransformation small = new RoundedCornersTransformation(host);
+        RoundedCornersTransformation large = new RoundedCornersTransformation(host, 8);
+        assertNotEquals(small.getId(), large.getId());
     }
 
     static ShadowLegacyCanvas badge(IndexImageButton button, String num) {

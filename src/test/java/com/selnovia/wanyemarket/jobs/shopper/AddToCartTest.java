@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.shopper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.ui.home.ActivityGoods;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.web.GoodEvaluate;
 
 import java.util.List;
@@ -61,6 +63,15 @@ public class AddToCartTest extends ServerTest {
         quantity.findViewById(R.id.button4).performClick();
         waitForToast("烟台红富士苹果 库存不足");
         assertEquals(5, inCart());
+        // an emptied count changes nothing; buy-now still opens the dialog, and confirming orders
+        ((EditText) quantity.findViewById(R.id.editText1)).setText("");
+        reviews.findViewById(R.id.button4).performClick();
+        assertTrue(quantity.isShowing());
+        ((EditText) quantity.findViewById(R.id.editText1)).setText("2");
+        quantity.findViewById(R.id.button4).performClick();
+        Intent order = shadowOf(reviews).getNextStartedActivity();
+        assertEquals(OrderConfirm.class.getName(), order.getComponent().getClassName());
+        assertEquals(2, ((Good) ((List<?>) order.getSerializableExtra(Good.class.getSimpleName())).get(0)).getBuy_sum());
     }
 
     @Test

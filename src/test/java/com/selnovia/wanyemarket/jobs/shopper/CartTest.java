@@ -101,6 +101,9 @@ public class CartTest extends ServerTest {
         cart.findViewById(R.id.button_submit).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("烟台红富士苹果", serverCart().get(0).getName());
+        // leaving the edit mode shows the spec again
+        cart.findViewById(R.id.right).performClick();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.textView4).getVisibility());
     }
 
     @Test

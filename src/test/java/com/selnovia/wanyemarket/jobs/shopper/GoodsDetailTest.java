@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ShopServer;
+
 /** B3: a good opened from the home list shows its data and page; a chosen spec and quantity go on to the order. */
 public class GoodsDetailTest extends ServerTest {
 
@@ -116,6 +118,7 @@ public class GoodsDetailTest extends ServerTest {
         WebView comments = ((Fragment) ((FragmentListAdapter) pages.getAdapter()).getItem(2)).getView().findViewById(R.id.webview);
         assertTrue(shadowOf(comments).getLastLoadedUrl().contains("yh_user_goods_commentlist_1_0.html?"));
         assertTrue(shadowOf(comments).getLastLoadedUrl().endsWith("&goods_id=1&city_id=3301"));
+        WebPagesTest.handsOutside(screen, comments);
     }
 
     @Test
@@ -126,6 +129,25 @@ public class GoodsDetailTest extends ServerTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("商品不存在", dialogText(ShadowDialog.getLatestDialog(), "确定"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedCollectAndSpecRequestsLeaveCollectingAndBuyingOpen() {
+        HomeTest.pickCounty("330110", "余杭区");
+        logIn("13800000002", "abc123");
+        GoodsDetail screen = CollectTest.open("3");
+        server.stop();
+        screen.findViewById(R.id.button2).performClick();
+        waitUntil(() -> screen.findViewById(R.id.button2).isEnabled());
+        screen.findViewById(R.id.button4).performClick();
+        Dialog spec = screen.specDialog;
+        ListView paras = spec.findViewById(R.id.listView1);
+        ShadowToast.reset();
+        ((ViewGroup) paras.getAdapter().getView(0, null, paras).findViewById(R.id.tag_cloud_view)).getChildAt(1).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        spec.findViewById(R.id.button4).performClick();
+        assertEquals(OrderConfirm.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        server = ShopServer.start(0);
     }
 
     static void typeQuantity(Dialog spec, String count) {
@@ -155,6 +177,18 @@ public class GoodsDetailTest extends ServerTest {
         spec.findViewById(R.id.button3).performClick();
         assertEquals("库存仅剩10", ShadowToast.getTextOfLatestToast());
         assertEquals("10", text(window, R.id.editText1));
+        typeQuantity(spec, "1");
+        assertEquals("1", text(window, R.id.editText1));
+        // the quantity dialog steps from a typed count, and never below 1
+        spec.findViewById(R.id.editText1).performClick();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        EditText num = quantity.findViewById(R.id.editText_num);
+        num.setText("5");
+        quantity.findViewById(R.id.button_add).performClick();
+        assertEquals("6", num.getText().toString());
+        num.setText("01");
+        assertFalse(quantity.findViewById(R.id.button_dec).isEnabled());
+        quantity.findViewById(R.id.button_sure_modify).performClick();
         // below the minimum of 1 the count is taken with a hint, but buying is refused
         typeQuantity(spec, "0");
         assertEquals("最少购买1", ShadowToast.getTextOfLatestToast());

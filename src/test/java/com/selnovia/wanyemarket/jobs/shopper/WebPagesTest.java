@@ -46,6 +46,7 @@ public class WebPagesTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(client.shouldOverrideUrlLoading(web, "http://localhost/a.html"));
         assertEquals("http://localhost/a.html", shadowOf(web).getLastLoadedUrl());
+        handsOutside(adv, web);
 
         Order order = new Order();
         order.setId("1");
@@ -57,6 +58,7 @@ public class WebPagesTest extends ServerTest {
     public void complaintIsWithdrawnOnceThenDeleted() throws Exception {
         WalletTest.buyer();
         Activity screen = complaint(1);
+        handsOutside(screen, screen.findViewById(R.id.webview));
         confirm(screen, R.id.button2);
         screen = complaint(1);
         confirm(screen, R.id.button2);
@@ -98,6 +100,16 @@ public class WebPagesTest extends ServerTest {
         deposit.setStatus(status);
         return open(com.selnovia.wanyemarket.ui.web.DepositDetail.class,
                 new Intent().putExtra(DepositDetail.class.getName(), deposit).putExtra("url", ""));
+    }
+
+    /** A link off the app's host opens outside the app, never beside the page's bridge. */
+    static void handsOutside(Activity screen, WebView web) {
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/x"));
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://example.com/x", outside.getDataString());
     }
 
     static Activity open(Class<? extends Activity> screen, Intent intent) {

@@ -51,7 +51,8 @@ public class CommentFragment extends Fragment
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			view.loadUrl(url);
+			if (!JsBridge.openOutside(getActivity(), url))
+				view.loadUrl(url);
 			return true;
 		}
 

@@ -298,11 +298,17 @@ public class GoodsDetail extends Base implements View.OnClickListener {
             }, false).show();
         }
 
-        // Only these three request types reach the base failure handling. Failures of group and
-        // spec requests are ignored here.
+        // A failed collect frees its button again, and a failed spec request leaves the good
+        // shown buyable. These four request types reach the base failure handling; failures of
+        // group requests are ignored here.
+        if (request instanceof CollectGoodRequest)
+            findViewById(R.id.button2).setEnabled(true);
+        if (request instanceof GoodsSpecRequest)
+            canBuy = true;
         if (request instanceof GoodsOperateRequest
                 || request instanceof CollectGoodRequest
-                || request instanceof CartSubmitRequest) {
+                || request instanceof CartSubmitRequest
+                || request instanceof GoodsSpecRequest) {
             super.onRequestFailure(request, error);
         }
     }
@@ -672,7 +678,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                         }
                         case ACTION_GROUP_BUY: {
 
-                            // canBuy stays false until the GoodsSpecRequest response arrives, so
+                            // canBuy stays false until the GoodsSpecRequest is answered or fails, so
                             // cart and buy show "no good" meanwhile.
                             canBuy = false;
                             GoodsSpecRequest request = new GoodsSpecRequest(getCountyId(), buyParameter, good.isTj() ? "1" : "0", good.getBuyParas());

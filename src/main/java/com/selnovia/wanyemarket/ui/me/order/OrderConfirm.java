@@ -177,7 +177,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
             case R.id.button1:
                 if (validateOrder()) {
 
-                    sendRequest(new OrderGenRequest(getCountyId(), getUser(), goods, address, ((EditText) findViewById(R.id.editText1)).getText().toString(), ""));
+                    sendRequest(new OrderGenRequest(getCountyId(), getUser(), goods, address, ((EditText) findViewById(R.id.editText1)).getText().toString(), libaoId));
 
 
                 }
