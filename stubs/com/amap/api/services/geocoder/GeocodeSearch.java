@@ -50,7 +50,7 @@ public class GeocodeSearch {
             Location.distanceBetween(position[0], position[1], query.getPoint().getLatitude(),
                     query.getPoint().getLongitude(), distance);
         final boolean found = place != null && distance[0] <= query.getRadius();
-        final RegeocodeResult result = new RegeocodeResult(found ? new RegeocodeAddress(place) : null);
+        final RegeocodeResult result = new RegeocodeResult(query, found ? new RegeocodeAddress(place) : null);
         handler.post(new Runnable() {
             @Override
             public void run() {

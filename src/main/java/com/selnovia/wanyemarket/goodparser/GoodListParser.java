@@ -99,9 +99,10 @@ public class GoodListParser extends BaseParser {
 				if(!TextUtils.isEmpty(g.getAttribute("sum"))) {
 					good2.setBuy_sum(Integer.parseInt(g.getAttribute("sum")));
 				}
-				// is_recommend has no empty check; if it is missing, parseInt throws
-				// NumberFormatException.
-				good2.setIs_recommend(Integer.parseInt(g.getAttribute("is_recommend")));
+				// A missing is_recommend leaves the default.
+				if(!TextUtils.isEmpty(g.getAttribute("is_recommend"))) {
+					good2.setIs_recommend(Integer.parseInt(g.getAttribute("is_recommend")));
+				}
 				good2.setGuige_cs(g.getAttribute("guige_cs"));
 				
 				NodeList child = g.getChildNodes();

@@ -71,9 +71,9 @@ public class RegeocodeSearcher implements GeocodeSearch.OnGeocodeSearchListener 
                 resolved.setProvince_name(result.getRegeocodeAddress().getProvince());
                 resolved.setCity_name(result.getRegeocodeAddress().getCity());
                 resolved.setCounty_name(result.getRegeocodeAddress().getDistrict());
-                // The coordinates come from the query point, not from the result.
-                resolved.setLatitude(String.valueOf(query.getPoint().getLatitude()));
-                resolved.setLongitude(String.valueOf(query.getPoint().getLongitude()));
+                // The coordinates come from the result's own query point.
+                resolved.setLatitude(String.valueOf(result.getRegeocodeQuery().getPoint().getLatitude()));
+                resolved.setLongitude(String.valueOf(result.getRegeocodeQuery().getPoint().getLongitude()));
                 callback.onAddressResolved(resolved);
             }
         }
