@@ -26,6 +26,13 @@ public class CountdownTimer extends CountDownTimer {
         target = handler;
     }
 
+    /** A screen that goes away stops getting the count-down, unless another has replaced it. */
+    public void unregister(Handler handler) {
+        if (target == handler) {
+            target = null;
+        }
+    }
+
     @Override
     public void onTick(long millisUntilFinished) {
         if (target != null) {

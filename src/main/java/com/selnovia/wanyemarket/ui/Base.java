@@ -53,6 +53,7 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
         LayoutInflater mInflater = LayoutInflater.from(this);
         LinearLayout contentView = (LinearLayout) mInflater.inflate(R.layout.activity_parent, null);
         setContentView(contentView);
+        this.contentView = contentView;
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         toolbar.setTitle("");
         initToolbar(toolbar);

@@ -91,7 +91,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri imgUri = getIntent().getData();
-            org.cj.MyApplication.getInstance().getLogger().log(imgUri.toString());
+            org.cj.MyApplication.getInstance().getLogger().log(String.valueOf(imgUri));
             if (imgUri != null) {
                 goodsId = imgUri.getQueryParameter("goodsid");
                 groupId = imgUri.getQueryParameter("groupid");
@@ -364,8 +364,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
         } else if (request instanceof GoodsListRequest) {
 
             if (noCounty) {
-                if (!firstLaunch)
-                    checkSupplyChanged("1", "1");//检查供应商
+                checkSupplyChanged("1", "1");//检查供应商
             } else {
                 loginWithSaved();
             }

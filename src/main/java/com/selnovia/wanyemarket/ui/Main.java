@@ -123,7 +123,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         filter.addAction("com.selnovia.market.xmf.timeout");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 
-        handler.sendEmptyMessageAtTime(MSG_HANDLE_INTENT, 500);
+        handler.sendEmptyMessageDelayed(MSG_HANDLE_INTENT, 500);
         if (getIntent().hasExtra(Msg.class.getSimpleName())) {
             final Msg msg = (Msg) getIntent().getExtras().get(
                     Msg.class.getSimpleName());

@@ -61,8 +61,8 @@ public class HiveInfo extends Base {
     }
 
     void refreshInfo() {
-        // The stored logo gets CircleCropTransform, while a freshly taken or uploaded one gets
-        // RoundedCornersTransform with 5.
+        // The shop's logo (a fresh photo or upload once one is made) gets CircleCropTransform, while
+        // onActivityResult and the upload reply first show it with RoundedCornersTransform 5.
         Glide.with(this).load(shop.getLogo()).transform(
                 new CircleCropTransform(this))
                 .placeholder(R.drawable.net_color)
@@ -142,6 +142,7 @@ public class HiveInfo extends Base {
             // The local file is deleted once the upload reply arrives, but picturePath still holds
             // its name.
             FileUtil.deleteFile(picturePath);//用完删除
+            shop.setLogo(authCode);
             Glide.with(this).load(authCode).transform(
                     new RoundedCornersTransform(this, 5))
                     .into(ivLogo);
@@ -167,15 +168,16 @@ public class HiveInfo extends Base {
                     break;
                 case 2: {
                     // If the field was lost, falls back to data.getData() and then to the "data"
-                    // extra; data must then be non-null.
-                    if (imageUri == null) {
+                    // extra; with no data either, nothing is done.
+                    if (imageUri == null && data != null) {
                         imageUri = data.getData();
                         if (imageUri == null)
                             imageUri = (Uri) data.getParcelableExtra("data");
                     }
-                    if (new File(imageUri.getPath()).exists()) {
+                    if (imageUri != null && new File(imageUri.getPath()).exists()) {
                         picturePath = PhotoUtil.compressImage(this, imageUri, 1000, 1000, 1);
                         Glide.with(this).load("file://" + picturePath).transform(new RoundedCornersTransform(this, 5)).into(ivLogo);
+                        shop.setLogo("file://" + picturePath);
                         // Cleared only after a successful use so the next capture starts fresh.
                         imageUri = null;
                         sendRequest(new ImageUploadRequest(5, picturePath));

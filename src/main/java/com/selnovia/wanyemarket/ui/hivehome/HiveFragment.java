@@ -524,6 +524,8 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
         totalCommissionText.setText(Html.fromHtml(getString(R.string.hive_fxlj_$, "0.00"), null, new TagStyleHandler(1.5f)));
         pendingCommissionText.setText(Html.fromHtml(getString(R.string.hive_yj_$, "0.00"), null, new TagStyleHandler(1.5f)));
         totalPendingText.setText(Html.fromHtml(getString(R.string.hive_yjlj_$, "0.00"), null, new TagStyleHandler(1.5f)));
+        todayIncomeText.setText(Html.fromHtml(getString(R.string.hive_sr_$, "0.00"), null, new TagStyleHandler(1.5f)));
+        totalIncomeText.setText(Html.fromHtml(getString(R.string.hive_srlj_$, "0.00"), null, new TagStyleHandler(1.5f)));
 
         Glide.with(this)
                 .load("")

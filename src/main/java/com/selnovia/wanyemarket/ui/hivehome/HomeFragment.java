@@ -582,6 +582,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         // isRefresh must be set before the request so the response clears the old goods. Home data
         // is reloaded along with the first page.
         isRefresh = true;
+        hasMore = true;
         ((Main) getActivity()).loadHomeData();
 
         pageIndex = 1;
@@ -590,7 +591,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     @Override
     public void onFooterRefresh(PullToRefreshLayout refreshView) {
-
+        // After an empty load-more page, only a refresh asks for more.
+        if (!hasMore) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         isRefresh = false;
         // The value sent is one past the number of goods already shown, not a page count. With 20
         // goods loaded the next request uses 21, and pageSize stays 10.

@@ -33,7 +33,7 @@ public class PushMessageHandler {
 
 			Msg msg = new Msg();
 			msg.setType(type);
-			msg.setStatus(0);
+			msg.setStatus(status);
 			msg.setTitle(json.getString("title"));
 			msg.setContent(json.getString("content"));
 			

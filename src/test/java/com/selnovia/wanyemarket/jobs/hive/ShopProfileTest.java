@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.ui.hive.AuthInfoCenter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.hive.HiveInfo;
@@ -21,6 +23,7 @@ import com.selnovia.wanyemarket.ui.hive.Statistics;
 import com.selnovia.wanyemarket.widget.picker.OptionPicker;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -93,6 +96,20 @@ public class ShopProfileTest extends HiveTest {
                     && !tabShop().getLogo().equals(before));
             logo = tabShop().getLogo();
         }
+        resume(info);
+        assertEquals(logo, ((Shop) field(info, "shop")).getLogo());
+        // a camera photo stays on coming back, and a camera answer without its photo does nothing
+        info.findViewById(R.id.button1).performClick();
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(info.imageUri.getPath())) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        resume(info);
+        assertTrue(((Shop) field(info, "shop")).getLogo().startsWith("file://"));
+        shadowOf(info).callOnActivityResult(2, Activity.RESULT_OK, null);
+        waitUntil(() -> !new File(info.picturePath).exists());
 
         ModifySign sign = tapOpens(info.findViewById(R.id.button2), ModifySign.class);
         View s = sign.getWindow().getDecorView();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Rigister;
 import com.selnovia.wanyemarket.ui.home.message.AYMessage;
 import com.selnovia.wanyemarket.ui.home.message.NotifyMessage;
@@ -49,5 +50,6 @@ public class PlainScreensTest {
         Activity forget = open(Forget.class, new Intent().putExtra("tel", "13800000002"));
         assertEquals(forget.getString(R.string.forget_pwd), title(forget));
         assertEquals("13800000002", ((EditText) forget.findViewById(R.id.editText1)).getText().toString());
+        assertEquals(forget.findViewById(R.id.editText1), ((Base) forget).getContentView().findViewById(R.id.editText1));
     }
 }

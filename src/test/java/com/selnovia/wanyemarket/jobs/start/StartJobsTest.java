@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.jobs.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,18 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
+    public void aFirstLaunchThatCannotReachTheServerGoesOnFromTheGuide() {
+        server.stop();
+        deviceIn("浙江省,杭州市,西湖区");
+        Loading loading = Robolectric.buildActivity(Loading.class, launcher()).setup().get();
+        run(2000); // the config request fails while the guide shows
+        tapThrough(find(loading.getWindow().getDecorView(), ViewPager.class));
+        run(500);
+        assertNotNull(shadowOf(loading).getNextStartedActivity());
+        server = ShopServer.start(0);
+    }
+
+    @Test
     public void anOlderClientIsOfferedTheUpgradeOnTheFirstLaunchAndLaterGoesOnFromTheGuide() throws Exception {
         System.setProperty("wanyemarket.server.app_version", "1.1");
         server.stop();
@@ -222,7 +235,7 @@ public class StartJobsTest extends ServerTest {
         Intent main = launch(link);
         assertEquals("2", main.getStringExtra("goods_id"));
         Main screen = Robolectric.buildActivity(Main.class, main).setup().get();
-        run(100);
+        run(600); // Main opens the link half a second after its layout
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("goods_id"));

@@ -104,6 +104,13 @@ public class BankBindFragment extends Fragment implements View.OnClickListener {
 		loadAuthInfo();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onViewCreated registers the new view's handler again.
+		CountdownTimer.getInstance().unregister(countdownHandler);
+	}
+
 	void showBankInfo() {
 		// The bank selector row is shown only while no bank name is stored, which is also when the
 		// editable state is used.
