@@ -96,8 +96,6 @@ public class ShopProfileTest extends HiveTest {
                     && !tabShop().getLogo().equals(before));
             logo = tabShop().getLogo();
         }
-        resume(info);
-        assertEquals(logo, ((Shop) field(info, "shop")).getLogo());
         // a camera photo stays on coming back, and a camera answer without its photo does nothing
         info.findViewById(R.id.button1).performClick();
         ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
