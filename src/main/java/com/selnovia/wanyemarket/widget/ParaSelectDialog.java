@@ -37,9 +37,9 @@ import org.cj.config.DeviceConfig;
  */
 public class ParaSelectDialog extends Dialog {
     /**
-     * 现在购买的操作码
+     * 加入购物车的操作码
      */
-    public static final int OP_BUY_NOW = 0x11;
+    public static final int OP_ADD_TO_CART = 0x11;
 
     /**
      * 商品操作事件监听器
@@ -146,7 +146,7 @@ public class ParaSelectDialog extends Dialog {
         bindParas();
 
         // The adapter gets the handler, and any message it posts triggers sendUpdate with code
-        // 102.
+        // ACTION_GROUP_BUY.
         paraAdapter = new BuyParaAdapter(context, good.getBuyParas(), handler);
         paraList.setAdapter(paraAdapter);
 
@@ -348,23 +348,23 @@ public class ParaSelectDialog extends Dialog {
     }
 
     public void onCartClick(View view) {
-        if (!checkBuyNum(OP_BUY_NOW)) return;
+        if (!checkBuyNum(OP_ADD_TO_CART)) return;
         if (listener == null) return;
-        listener.onGoodsAction(OP_BUY_NOW, good);
+        listener.onGoodsAction(OP_ADD_TO_CART, good);
     }
 
     public void onPayClick(View view) {
-        if (!checkBuyNum(34)) return;
+        if (!checkBuyNum(GoodsDetail.ACTION_BUY_NOW)) return;
         if (listener == null) return;
-        listener.onGoodsAction(34, good);
+        listener.onGoodsAction(GoodsDetail.ACTION_BUY_NOW, good);
     }
 
     /**
-     * Only code 34 is validated; every other code passes. tg goods skip the maximum check but
-     * still get the minimum order check.
+     * Only ACTION_BUY_NOW is validated; every other code passes. tg goods skip the maximum check
+     * but still get the minimum order check.
      */
     public boolean checkBuyNum(int opCode) {
-        if (opCode == 34) {
+        if (opCode == GoodsDetail.ACTION_BUY_NOW) {
             if (!good.isTg() && (good.getBuy_sum() > maxNum)) {
                 String hintText = "";
                 if (limited) {
@@ -399,7 +399,7 @@ public class ParaSelectDialog extends Dialog {
 
     /**
      * The floor is qiding_sum. It assumes num equals buy_sum and that listener is non-null, since
-     * the change is reported with code 153.
+     * the change is reported with code ACTION_SAVE_SPEC.
      */
     public void decNum() {
         if (good.getBuy_sum() > good.getQiding_sum()) {
@@ -408,7 +408,7 @@ public class ParaSelectDialog extends Dialog {
             refreshPrice();
             numText.setText(String.valueOf(good.getBuy_sum()));
             // 通知购买数量已变化
-            listener.onGoodsAction(153, good);
+            listener.onGoodsAction(GoodsDetail.ACTION_SAVE_SPEC, good);
         } else {
             ((Base) context).showAlert(false, context.getString(R.string.qd_1_s, good.getQiding_sum(), good.getPara()));
         }
@@ -429,7 +429,7 @@ public class ParaSelectDialog extends Dialog {
             numText.setText(String.valueOf(good.getBuy_sum()));
             refreshPrice();
             // 通知购买数量已变化
-            listener.onGoodsAction(153, good);
+            listener.onGoodsAction(GoodsDetail.ACTION_SAVE_SPEC, good);
         } else {
             String hintText = "";
             if (limited) {
@@ -482,7 +482,7 @@ public class ParaSelectDialog extends Dialog {
 
     public void sendUpdate() {
         if (listener != null) {
-            listener.onGoodsAction(102, good);
+            listener.onGoodsAction(GoodsDetail.ACTION_GROUP_BUY, good);
         }
     }
 
@@ -494,24 +494,24 @@ public class ParaSelectDialog extends Dialog {
     public void setOperation(int opCode) {
         MyApplication.getInstance().getLogger().log("op == " + opCode);
         currentOp = opCode;
-        // Before onCreate the buttons are null, so only currentOp is stored. Code 51 shows cart
-        // and pay, hiding cart for tj or activity goods.
+        // Before onCreate the buttons are null, so only currentOp is stored. ACTION_SHOW_SPEC shows
+        // cart and pay, hiding cart for tj or activity goods.
         switch (opCode) {
-            case OP_BUY_NOW:
+            case OP_ADD_TO_CART:
                 if (buyButton != null) {
                     buyButton.setVisibility(View.VISIBLE);
                     cartButton.setVisibility(View.GONE);
                     payButton.setVisibility(View.GONE);
                 }
                 break;
-            case 34:
+            case GoodsDetail.ACTION_BUY_NOW:
                 if (buyButton != null) {
                     buyButton.setVisibility(View.VISIBLE);
                     cartButton.setVisibility(View.GONE);
                     payButton.setVisibility(View.GONE);
                 }
                 break;
-            case 51:
+            case GoodsDetail.ACTION_SHOW_SPEC:
                 if (buyButton != null) {
                     buyButton.setVisibility(View.GONE);
                     cartButton.setVisibility(!good.isTj() && !good.isActivity() ? View.VISIBLE : View.GONE); //活动商品和特价不提供放入购物车
