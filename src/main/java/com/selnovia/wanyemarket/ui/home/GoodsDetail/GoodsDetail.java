@@ -346,11 +346,10 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                     + "&source=" + (good.isTj() ? "1" : "0")
                                     + "&goodid=" + good.getId() + "&county_id=" + getCountyId();
                         }
-                        // 17 and 34 go to WeChat and WeChat Moments, which first check that the
-                        // WeChat package is installed. 51 and 68 go to QQ and Qzone without that
-                        // check.
+                        // WeChat and WeChat Moments first check that the WeChat package is
+                        // installed. QQ and Qzone go without that check.
                         switch (mediaId) {
-                            case 17:
+                            case ShareDialog.SHARE_WEIXIN:
                                 if (!AppUtils.isAppInstalled(GoodsDetail.this,
                                         "com.tencent.mm")) {
                                     showToast(R.string.share_no_wx_component);
@@ -366,7 +365,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                             .share();
                                 }
                                 break;
-                            case 34:
+                            case ShareDialog.SHARE_FRIEND:
                                 if (!AppUtils.isAppInstalled(GoodsDetail.this,
                                         "com.tencent.mm")) {
                                     showToast(R.string.share_no_wx_component);
@@ -382,7 +381,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                             .share();
                                 }
                                 break;
-                            case 51:
+                            case ShareDialog.SHARE_QQ:
                                 new ShareAction(GoodsDetail.this)
                                         .setPlatform(SHARE_MEDIA.QQ)
                                         .setCallback(GoodsDetail.this)
@@ -394,7 +393,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                         .share();
                                 break;
 
-                            case 68:
+                            case ShareDialog.SHARE_QZONE:
                                 new ShareAction(GoodsDetail.this)
                                         .setPlatform(SHARE_MEDIA.QZONE)
                                         .setCallback(GoodsDetail.this)
