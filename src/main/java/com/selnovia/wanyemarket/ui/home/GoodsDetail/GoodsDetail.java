@@ -680,8 +680,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                             // canBuy stays false until the GoodsSpecRequest is answered or fails, so
                             // cart and buy show "no good" meanwhile.
                             canBuy = false;
-                            GoodsSpecRequest request = new GoodsSpecRequest(getCountyId(), buyParameter, good.isTj() ? "1" : "0", good.getBuyParas());
-                            sendRequest(request);
+                            sendRequest(new GoodsSpecRequest(getCountyId(), buyParameter, good.isTj() ? "1" : "0", good.getBuyParas()));
 
                             break;
                         }

@@ -294,11 +294,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 		@Override
 		public Fragment getItem(int position)
 		{
-			Fragment fragment = ImageDetailFragment.newInstance(
+			return ImageDetailFragment.newInstance(
 					images.get(position),
 					imageUrls,
 					position);
-			return fragment;
 		}
 	}
 
@@ -388,9 +387,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 						R.string.good_xj), new ConfirmDialog.ConfirmListener()
 				{
 					@Override
-					public void onConfirm(boolean cancelAble, Bundle extra)
+					public void onConfirm(boolean confirmed, Bundle extra)
 					{
-						if (cancelAble)
+						if (confirmed)
 							getActivity().finish();
 					}
 
