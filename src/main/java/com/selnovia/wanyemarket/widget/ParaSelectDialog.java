@@ -204,8 +204,6 @@ public class ParaSelectDialog extends Dialog {
         ImageButton close = (ImageButton) findViewById(R.id.button_close);
 
 
-        Button decBtn = (Button) findViewById(R.id.button2);
-        Button addBtn = (Button) findViewById(R.id.button3);
         addButton.setEnabled(true);
         paraText.setText(good.getPara());
 
@@ -236,8 +234,8 @@ public class ParaSelectDialog extends Dialog {
         cartButton.setOnClickListener(listener);
         payButton.setOnClickListener(listener);
         close.setOnClickListener(listener);
-        decBtn.setOnClickListener(listener);
-        addBtn.setOnClickListener(listener);
+        decButton.setOnClickListener(listener);
+        addButton.setOnClickListener(listener);
 
         numText.addTextChangedListener(new TextWatcher() {
 
@@ -293,9 +291,9 @@ public class ParaSelectDialog extends Dialog {
                 // count when changeNum runs.
                 new QuantityDialog(context, good, new QuantityDialog.OnNumChangeListener() {
                     @Override
-                    public void onNumConfirmed(boolean yesOrNo, Good temp) {
+                    public void onNumConfirmed(boolean yesOrNo, Good good) {
                         if (yesOrNo) {
-                            changeNum(temp.getBuy_sum());
+                            changeNum(good.getBuy_sum());
                         }
                     }
                 }).show();
@@ -416,14 +414,14 @@ public class ParaSelectDialog extends Dialog {
     }
 
     // 给增加购买个数计数
-    public void changeNum(int type) {
-        // type -1 means add one; any other value is an absolute count. Allowed below maxNum, when
+    public void changeNum(int count) {
+        // count -1 means add one; any other value is an absolute count. Allowed below maxNum, when
         // setting exactly maxNum, or always for tg goods.
-        if ((good.getBuy_sum() < maxNum) || ((type != -1) && (good.getBuy_sum() == maxNum)) || (good.isTg())) {
-            if (type == -1) {
+        if ((good.getBuy_sum() < maxNum) || ((count != -1) && (good.getBuy_sum() == maxNum)) || (good.isTg())) {
+            if (count == -1) {
                 num++;
             } else {
-                num = type;
+                num = count;
             }
             good.setBuy_sum(num);
             numText.setText(String.valueOf(good.getBuy_sum()));

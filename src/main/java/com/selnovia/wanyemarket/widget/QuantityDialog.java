@@ -60,7 +60,7 @@ public class QuantityDialog extends Dialog {
         /**
          * Only ever invoked with true; cancelling never calls it.
          */
-        public void onNumConfirmed(boolean yesOrNo, Good temp);
+        public void onNumConfirmed(boolean yesOrNo, Good good);
     }
 
     public QuantityDialog(Context context) {
