@@ -23,7 +23,7 @@ public class BuyParaAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup arg2) {
+    public View getView(final int i, View view, ViewGroup parent) {
         ViewHolder holder;
         final BuyPara para = (BuyPara) getItem(i);
         if (view == null) {

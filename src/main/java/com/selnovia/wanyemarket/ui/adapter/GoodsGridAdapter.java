@@ -37,7 +37,7 @@ public class GoodsGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup arg2) {
+    public View getView(int i, View view, ViewGroup parent) {
         ViewHolder holder;
         final Good good = (Good) getItem(i);
         if (view == null) {

@@ -32,7 +32,7 @@ public class GoodsListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup arg2) {
+    public View getView(final int i, View view, ViewGroup parent) {
         ViewHolder holder;
         final Good good = (Good) getItem(i);
         if (view == null) {

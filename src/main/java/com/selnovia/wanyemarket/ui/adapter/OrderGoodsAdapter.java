@@ -38,7 +38,7 @@ public class OrderGoodsAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup arg2) {
+	public View getView(int i, View view, ViewGroup parent) {
 		final Good good = (Good) getItem(i);
 		// A fresh view is inflated on every call and the convert view is ignored. This means a
 		// TextWatcher added below is never left on an EditText that is reused for another good.
@@ -53,11 +53,11 @@ public class OrderGoodsAdapter extends BaseListAdapter {
 			// The para values are joined with two spaces. For example, values "红" and "大" give
 			// "规格：红  大". An empty paras list gives "规格：".
 			String para = "";
-			for (int i1 = 0; i1 < good.getParas().size(); i1++)
-				if (i1 == 0)
-					para += ((Good.Paragram) good.getParas().get(i1)).getValue();
+			for (int index = 0; index < good.getParas().size(); index++)
+				if (index == 0)
+					para += good.getParas().get(index).getValue();
 				else
-					para += "  " + ((Good.Paragram) good.getParas().get(i1)).getValue();
+					para += "  " + good.getParas().get(index).getValue();
 			holder.getSpecView().setText("规格：" + para);
 		}
 		Glide.with(context).load(good.getImg()).transform(new RoundedCornerTransform(context, 5)).into(holder.getImageView());

@@ -33,7 +33,7 @@ public class RecommendGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup arg2) {
+    public View getView(int i, View view, ViewGroup parent) {
 
         final Good good = (Good) getItem(i);
         ViewHolder holder;

@@ -211,8 +211,7 @@ public class TrolleyGoodAdapter extends BaseListAdapter {
 		for (int i = 0; i < list.size(); i++) {
 			Good good = (Good) list.get(i);
 			if (good.isCheck()) {
-				float f = good.getBuy_sum();
-				total = Float.parseFloat(good.getBuy_price()) * f + total;
+				total = Float.parseFloat(good.getBuy_price()) * good.getBuy_sum() + total;
 			}
 		}
 		return total;
