@@ -116,36 +116,36 @@ public class GoodsPairGridAdapter extends BaseListAdapter {
         // has only item 4.
         if (i * 2 + 1 < items.size()) {
             holder.getRootView().findViewById(R.id.layout2).setVisibility(View.VISIBLE);
-            final Good good_ = (Good) getItem(i * 2 + 1);
-            ((TextView) holder.getRootView().findViewById(R.id.textView1_0)).setText(good_.getName());
-            ((TextView) holder.getRootView().findViewById(R.id.textView2_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, good_.getPf_price()), null, getTagHandler()));
-            ((TextView) holder.getRootView().findViewById(R.id.textView3_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, good_.getLs_price()), null, getTagHandler()));
+            final Good rightGood = (Good) getItem(i * 2 + 1);
+            ((TextView) holder.getRootView().findViewById(R.id.textView1_0)).setText(rightGood.getName());
+            ((TextView) holder.getRootView().findViewById(R.id.textView2_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, rightGood.getPf_price()), null, getTagHandler()));
+            ((TextView) holder.getRootView().findViewById(R.id.textView3_0)).setText(Html.fromHtml(context.getString(R.string.use_xj, rightGood.getLs_price()), null, getTagHandler()));
             holder.getRootView().findViewById(R.id.imageView1_0).setLayoutParams(imageLayoutParams);
-            Glide.with(context).load(good_.getImg()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.network).into((ImageView) holder.getRootView().findViewById(R.id.imageView1_0));
+            Glide.with(context).load(rightGood.getImg()).transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.network).into((ImageView) holder.getRootView().findViewById(R.id.imageView1_0));
             holder.getRootView().findViewById(R.id.imageView3_0).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    handler.obtainMessage(21, good_).sendToTarget();
+                    handler.obtainMessage(21, rightGood).sendToTarget();
                 }
             });
             holder.getRootView().findViewById(R.id.layout2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), good_));
+                    context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), rightGood));
                 }
             });
-            if (Float.parseFloat(good_.getPf_old()) == 0) {
+            if (Float.parseFloat(rightGood.getPf_old()) == 0) {
                 holder.getSecondOldPriceView().setVisibility(View.GONE);
             } else {
                 holder.getSecondOldPriceView().setVisibility(View.VISIBLE);
-                holder.getSecondOldPriceView().setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(good_.getPf_old())));
+                holder.getSecondOldPriceView().setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(rightGood.getPf_old())));
                 holder.getSecondOldPriceView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
-            if (Float.parseFloat(good_.getLs_old()) == 0) {
+            if (Float.parseFloat(rightGood.getLs_old()) == 0) {
                 holder.getSecondLsOldView().setVisibility(View.GONE);
             } else {
                 holder.getSecondLsOldView().setVisibility(View.VISIBLE);
-                holder.getSecondLsOldView().setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(good_.getLs_old())));
+                holder.getSecondLsOldView().setText("￥" + UiConstants.priceFormat.format(Float.parseFloat(rightGood.getLs_old())));
                 holder.getSecondLsOldView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
         } else {
