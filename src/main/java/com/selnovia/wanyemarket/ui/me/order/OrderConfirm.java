@@ -231,25 +231,25 @@ public class OrderConfirm extends Base implements View.OnClickListener {
     public void calculateTotals() {
 
         totalCount = 0;
-        double pt = 0;
+        double total = 0;
         for (int i = 0; i < goods.size(); i++) {
-            Good g = goods.get(i);
-            int s = g.getBuy_sum();
+            Good good = goods.get(i);
+            int quantity = good.getBuy_sum();
             // parseDouble throws on a null or non-numeric pf_price.
-            double p = Double.parseDouble(g.getPf_price());
-            totalCount += g.getBuy_sum();
+            double price = Double.parseDouble(good.getPf_price());
+            totalCount += good.getBuy_sum();
             // Each line adds price times quantity, so 12.50 × 3 adds 37.50.
-            pt += (p * s);
-            g.setPay_money(g.getPf_price());
+            total += (price * quantity);
+            good.setPay_money(good.getPf_price());
         }
 
-        totalPrice = UiConstants.priceFormat.format(pt);
+        totalPrice = UiConstants.priceFormat.format(total);
 
         // A negative total is shown as 0. totalPrice keeps the value from before the clamp.
-        pt = 0 >= pt ? 0 : pt;
+        total = 0 >= total ? 0 : total;
         ((TextView) findViewById(R.id.textView2_0))
                 .setText(Html.fromHtml(getString(R.string.use_xj,
-                                UiConstants.priceFormat.format(pt)), null,
+                                UiConstants.priceFormat.format(total)), null,
                         new TagStyleHandler(0.7f)));
     }
 

@@ -110,7 +110,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener,
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The comment text is kept in step with every edit, so submit needs no extra read
                 // of the field.
                 comment.setNcontent(contentEdit.getText().toString());
@@ -187,9 +187,9 @@ public class OrderEvaluate extends Base implements View.OnClickListener,
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The score is "1", "0" or "-1" depending on which radio button is checked.
-        switch (arg1) {
+        switch (checkedId) {
             case R.id.radio0:
                 comment.setScore("1");
                 break;

@@ -221,7 +221,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 		new ConfirmDialog(this, "放弃付款？", new ConfirmDialog.ConfirmListener() {
 
 			@Override
-			public void onConfirm(boolean confirm, Bundle bacd) {
+			public void onConfirm(boolean confirm, Bundle extra) {
 				if (confirm) {
 					finish();
 				}

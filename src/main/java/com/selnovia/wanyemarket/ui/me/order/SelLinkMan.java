@@ -52,10 +52,10 @@ public class SelLinkMan extends Base implements AdapterView.OnItemClickListener 
             addresses.clear();
             List<String> lines = new ArrayList<>();
             for (int i = 0; i < resp.getList().size(); i++) {
-                Address a = (Address) resp.getList().get(i);
-                addresses.add(a);
-                lines.add(a.getName() + "  " + a.getTel() + "\n" + a.getProvince_name() + a.getCity_name()
-                        + a.getCounty_name() + a.getAddress());
+                Address address = (Address) resp.getList().get(i);
+                addresses.add(address);
+                lines.add(address.getName() + "  " + address.getTel() + "\n" + address.getProvince_name()
+                        + address.getCity_name() + address.getCounty_name() + address.getAddress());
             }
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, lines));
             int index = getIntent().getIntExtra("INDEX", 0);
