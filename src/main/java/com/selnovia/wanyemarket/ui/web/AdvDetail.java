@@ -63,7 +63,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
 
 
 	@Override
-	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout mRefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		webView.reload();
 		showProgressMessage(getResources().getString(R.string.wait));
 	}

@@ -85,7 +85,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 			new ConfirmDialog(this, "确认要删除该反馈吗?", new ConfirmDialog.ConfirmListener() {
 
 				@Override
-				public void onConfirm(boolean isOk, Bundle b) {
+				public void onConfirm(boolean isOk, Bundle data) {
 					if (isOk)
 						postRequest(new ComplainDeleteRequest(complain.getId(), 1));
 				}
@@ -95,7 +95,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 			new ConfirmDialog(this, "确认要取消该反馈吗?", new ConfirmDialog.ConfirmListener() {
 
 				@Override
-				public void onConfirm(boolean isOk, Bundle b) {
+				public void onConfirm(boolean isOk, Bundle data) {
 					if (isOk)
 						postRequest(new ComplainDeleteRequest(complain.getId(), 2));
 				}
@@ -105,7 +105,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 	}
 
 	@Override
-	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout mRefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		webView.reload();
 	}
 

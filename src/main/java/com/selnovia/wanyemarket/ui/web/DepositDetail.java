@@ -87,7 +87,7 @@ public class DepositDetail extends Base implements BGARefreshLayout.BGARefreshLa
 		new ConfirmDialog(this, hintStr, new ConfirmDialog.ConfirmListener() {
 
 			@Override
-			public void onConfirm(boolean isOk, Bundle b) {
+			public void onConfirm(boolean isOk, Bundle data) {
 				if (isOk)
 					sendRequest(new DepositCancelRequest(deposit.getId(), deposit.getStatus().equals("1") ? 1 : 2), -1);
 			}
@@ -110,7 +110,7 @@ public class DepositDetail extends Base implements BGARefreshLayout.BGARefreshLa
 	}
 
 	@Override
-	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout mRefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		webView.reload();
 	}
 

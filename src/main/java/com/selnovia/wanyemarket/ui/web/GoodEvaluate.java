@@ -209,9 +209,9 @@ public class GoodEvaluate extends Base implements OnClickListener, BGARefreshLay
                 // Line total is unit price times count. For example, price "12.5" with count 3
                 // shows "￥37.5".
                 Float price = Float.parseFloat(good.getNow_price());
-                TextView t = (TextView) addTrolleyView.findViewById(R.id.textView4);
-                float f = Integer.parseInt(countEdit.getText().toString());
-                t.setText("￥" + price * f);
+                TextView totalText = (TextView) addTrolleyView.findViewById(R.id.textView4);
+                float count = Integer.parseInt(countEdit.getText().toString());
+                totalText.setText("￥" + price * count);
             }
         });
         ((ImageButton) addTrolleyView.findViewById(R.id.button_close)).setOnClickListener(new OnClickListener() {

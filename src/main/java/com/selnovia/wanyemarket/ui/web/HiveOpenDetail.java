@@ -83,7 +83,7 @@ public class HiveOpenDetail extends Base implements BGARefreshLayout.BGARefreshL
      * For example, shop id 7 gives yh_fc_open_1_0.html?id=7&sid=<sid>&c_s=<cs>.
      */
     String buildUrl() {
-        String temp = "yh_fc_open_1_0" +
+        return "yh_fc_open_1_0" +
                 ".html" +
                 "?id=" +
                 shop.getId() +
@@ -91,7 +91,6 @@ public class HiveOpenDetail extends Base implements BGARefreshLayout.BGARefreshL
                 AppConfig.getInstance().getSid() +
                 "&c_s=" +
                 AppConfig.getInstance().getCs();
-        return temp;
 
     }
 

@@ -62,7 +62,7 @@ public class IBrowser extends Base implements BGARefreshLayout.BGARefreshLayoutD
 	}
 
 	@Override
-	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout mRefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
 		webView.reload();
 	}
 
