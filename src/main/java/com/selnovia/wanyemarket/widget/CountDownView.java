@@ -111,17 +111,17 @@ public class CountDownView extends LinearLayout {
         Handler handler;
 
         /**
-         * @param millisInFuture    The number of seconds from the call
+         * @param seconds           The number of seconds from the call
          *                          to {@link #start} until the countdown is done and {@link #onFinish()}
          *                          is called.
          * @param countDownInterval The interval in millis along the way to receive
          *                          {@link #onTick(long)} callbacks.
          */
-        public TickTimer(long millisInFuture, long countDownInterval, Handler handler) {
+        public TickTimer(long seconds, long countDownInterval, Handler handler) {
             // The first argument is in seconds; the base timer takes milliseconds, e.g. 60 becomes
             // 60000.
-            super(millisInFuture * 1000, countDownInterval);
-            remainingTicks = millisInFuture;
+            super(seconds * 1000, countDownInterval);
+            remainingTicks = seconds;
             this.handler = handler;
         }
 
