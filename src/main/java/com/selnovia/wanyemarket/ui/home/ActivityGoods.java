@@ -141,7 +141,7 @@ public class ActivityGoods extends Base implements AdapterView.OnItemClickListen
 			adapter.setData(goods);
 			// A page shorter than 10, which matches pageSize, ends paging. An empty page also ends
 			// it.
-			if(resultParser.getGoods().size() < 10){
+			if(resultParser.getGoods().size() < pageSize){
 				hasMore = false;
 			}else{
 				hasMore = true;
