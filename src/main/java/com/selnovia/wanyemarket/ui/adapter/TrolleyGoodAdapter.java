@@ -72,7 +72,7 @@ public class TrolleyGoodAdapter extends BaseListAdapter {
 		final RelativeLayout formalLayout = viewHolder.getRelativeLayout();
 		final Button lessBtn = viewHolder.getMinusButton();
 		final EditText buyNumText = viewHolder.getEditText();
-		final TextView buyNumText_form = (TextView) viewHolder.getConvertView().findViewById(R.id.textView3_1);
+		final TextView formalBuyNumText = (TextView) viewHolder.getConvertView().findViewById(R.id.textView3_1);
 
 		// INVISIBLE, unlike GONE, keeps the hidden layout's space reserved in the row.
 		if (editMode) { // 编辑模式
@@ -91,7 +91,7 @@ public class TrolleyGoodAdapter extends BaseListAdapter {
 				.placeholder(R.mipmap.network).into(imageView);
 		viewHolder.getTextView2().setText(good.getName());// 商品名称
 		viewHolder.getTextView4().setText("规格：" + good.getGuige_cs());// 商品规格
-		buyNumText_form.setText("x" + good.getBuy_sum());
+		formalBuyNumText.setText("x" + good.getBuy_sum());
 		viewHolder.getTextView7().setText(Html.fromHtml(this.context.getString(R.string.use_xj, UiConstants.priceFormat.format(Float.parseFloat(good.getPf_price()))), null, getTagHandler())); // 现金金额
 		// An original price of 0 hides the struck-through price. pf_old must be numeric text.
 		if (Float.parseFloat(good.getPf_old()) == 0) {
