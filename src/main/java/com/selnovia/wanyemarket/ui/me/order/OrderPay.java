@@ -545,9 +545,9 @@ public class OrderPay extends Base implements View.OnClickListener {
 
 				break;
 			case R.id.textView2:// 忘记密码
-				Intent fp = new Intent(OrderPay.this, VertifyTel.class);
-				fp.putExtra("action", 204);
-				startActivity(fp);
+				Intent forgetIntent = new Intent(OrderPay.this, VertifyTel.class);
+				forgetIntent.putExtra("action", 204);
+				startActivity(forgetIntent);
 
 				break;
 			case R.id.pay_keyboard_one:
