@@ -70,8 +70,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
     ViewPager contentPager;
     RadioGroup tabGroup;
     RadioButton tabDetail;
+    RadioButton tabContent;
     RadioButton tabReviews;
-    RadioButton tabPackage;
     GoodsDetailFragment detailFragment;
     GoodsDetailContentFragment webFragment;
     ArrayList<Fragment> fragments = new ArrayList<>();
@@ -105,7 +105,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
             good.setGroupId(getIntent().getStringExtra("groupid"));
         }
 
-        // operation defaults to 1. A value of 2 opens on the reviews tab and is also sent as "op"
+        // operation defaults to 1. A value of 2 opens on the content tab and is also sent as "op"
         // to the web content page.
         if (getIntent().hasExtra("op")) {
             this.operation = getIntent().getExtras().getInt("op");
@@ -481,8 +481,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
         }
     }
 
-    public void selectReviewsTab() {
-        tabReviews.setChecked(true);
+    public void selectContentTab() {
+        tabContent.setChecked(true);
     }
 
     public void showSpecDialog() {
@@ -496,8 +496,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
         }
     }
 
-    public void selectPackageTab() {
-        tabPackage.setChecked(true);
+    public void selectReviewsTab() {
+        tabReviews.setChecked(true);
     }
 
     public void setupTabs() {
@@ -515,14 +515,30 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                         // Those unchecks reach the other listeners with isChecked false, so they
                         // change nothing.
                         if (isChecked) {
+                            tabContent.setChecked(false);
                             tabReviews.setChecked(false);
-                            tabPackage.setChecked(false);
                             MyApplication.getInstance().getLogger().log("size == " + getResources().getDimension(
                                     R.dimen.tv_4));
                             tabDetail.setTextSize(getResources().getDimension(R.dimen.tv_4) / scale);
+                            tabContent.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
                             tabReviews.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
-                            tabPackage.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
                             contentPager.setCurrentItem(0);
+                        }
+                    }
+                });
+        tabContent
+                .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView,
+                                                 boolean isChecked) {
+                        if (isChecked) {
+                            tabDetail.setChecked(false);
+                            tabReviews.setChecked(false);
+                            tabDetail.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
+                            tabContent.setTextSize(getResources().getDimension(R.dimen.tv_4) / scale);
+                            tabReviews.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
+                            contentPager.setCurrentItem(1);
                         }
                     }
                 });
@@ -534,26 +550,10 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                                  boolean isChecked) {
                         if (isChecked) {
                             tabDetail.setChecked(false);
-                            tabPackage.setChecked(false);
+                            tabContent.setChecked(false);
                             tabDetail.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
+                            tabContent.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
                             tabReviews.setTextSize(getResources().getDimension(R.dimen.tv_4) / scale);
-                            tabPackage.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
-                            contentPager.setCurrentItem(1);
-                        }
-                    }
-                });
-        tabPackage
-                .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView,
-                                                 boolean isChecked) {
-                        if (isChecked) {
-                            tabDetail.setChecked(false);
-                            tabReviews.setChecked(false);
-                            tabDetail.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
-                            tabReviews.setTextSize(getResources().getDimension(R.dimen.tv_3) / scale);
-                            tabPackage.setTextSize(getResources().getDimension(R.dimen.tv_4) / scale);
                             contentPager.setCurrentItem(2);
                         }
                     }
@@ -561,7 +561,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
         // Checking a tab here also moves the pager, which is why this must follow initViews.
         if (this.operation == 2) {
-            tabReviews.setChecked(true);
+            tabContent.setChecked(true);
         } else {
             tabDetail.setChecked(true);
         }
@@ -571,8 +571,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
         contentPager = (ViewPager) findViewById(R.id.vp_FindFragment_pager);
         tabGroup = (RadioGroup) findViewById(R.id.radioGroup1);
         tabDetail = (RadioButton) findViewById(R.id.radio0);
-        tabReviews = (RadioButton) findViewById(R.id.radio1);
-        tabPackage = (RadioButton) findViewById(R.id.radio2);
+        tabContent = (RadioButton) findViewById(R.id.radio1);
+        tabReviews = (RadioButton) findViewById(R.id.radio2);
 
         detailFragment = new GoodsDetailFragment();
         // operation reaches the fragment only through this constructor. A fragment recreated by
@@ -624,10 +624,10 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                     tabDetail.setChecked(true);
                     break;
                 case 1:
-                    tabReviews.setChecked(true);
+                    tabContent.setChecked(true);
                     break;
                 case 2:
-                    tabPackage.setChecked(true);
+                    tabReviews.setChecked(true);
                     break;
                 default:
             }

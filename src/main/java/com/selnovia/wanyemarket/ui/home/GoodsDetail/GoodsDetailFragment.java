@@ -316,7 +316,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 			@Override
 			public boolean handleMessage(Message message)
 			{
-				((GoodsDetail) getActivity()).selectReviewsTab();
+				((GoodsDetail) getActivity()).selectContentTab();
 				return false;
 			}
 		});
@@ -333,7 +333,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 			((GoodsDetail) getActivity()).showSpecDialog();
 			break;
 		case R.id.comment_layout:
-			((GoodsDetail) getActivity()).selectPackageTab();
+			((GoodsDetail) getActivity()).selectReviewsTab();
 			break;
 		}
 	}
