@@ -115,7 +115,7 @@ public class AdaptersTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(done[0]);
 
-        Spanned price = (Spanned) Html.fromHtml("￥<f>29.90</f>", null, new TagStyleHandler(0.7f));
+        Spanned price = Html.fromHtml("￥<f>29.90</f>", null, new TagStyleHandler(0.7f));
         RelativeSizeSpan size = price.getSpans(0, 7, RelativeSizeSpan.class)[0];
         assertEquals(0.7f, size.getSizeChange(), 0);
 

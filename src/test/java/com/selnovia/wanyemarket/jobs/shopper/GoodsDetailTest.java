@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +114,7 @@ public class GoodsDetailTest extends ServerTest {
         ((RadioButton) screen.findViewById(R.id.radio0)).setChecked(true);
         ((RadioButton) screen.findViewById(R.id.radio2)).setChecked(true);
         assertEquals(2, pages.getCurrentItem());
-        WebView comments = ((Fragment) ((FragmentListAdapter) pages.getAdapter()).getItem(2)).getView().findViewById(R.id.webview);
+        WebView comments = ((FragmentListAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.webview);
         assertTrue(shadowOf(comments).getLastLoadedUrl().contains("yh_user_goods_commentlist_1_0.html?"));
         assertTrue(shadowOf(comments).getLastLoadedUrl().endsWith("&goods_id=1&city_id=3301"));
         WebPagesTest.handsOutside(screen, comments);
