@@ -58,18 +58,18 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
     public static final int MSG_HANDLE_INTENT = 0xAA;
     public static final int MSG_LOAD_IDENTITY = 0xAB;
-    public static final int MSG_REFRESH_ORDERS = 0xBB;
-    public static final int MSG_REFRESH_MESSAGES = 0xBC;
-    public static final int MSG_LOAD_ACCOUNT = 0xCC;
-    public static final int MSG_ENABLE_REFRESH = 0xCD;
+    public static final int MSG_REFRESH_CART = 0xBB;
+    public static final int MSG_REFRESH_MINE = 0xBC;
+    public static final int MSG_LOAD_HOME = 0xCC;
+    public static final int MSG_DISABLE_REFRESH = 0xCD;
 
     RadioGroup tabGroup;
     FragmentManager fragmentManager;
 
     HomeFragment homeFragment;
     CategoryFragment categoryFragment;
-    ShopCartFragment orderFragment;
-    HiveFragment messageFragment;
+    ShopCartFragment shopCartFragment;
+    HiveFragment hiveFragment;
     MineFragment mineFragment;
 
     County currentCounty;
@@ -89,18 +89,18 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 case MSG_LOAD_IDENTITY:
                     sendRequest(new IdentityInfoRequest(), -1);
                     break;
-                case MSG_REFRESH_ORDERS:
-                    if (orderFragment != null)
-                        orderFragment.refresh();
+                case MSG_REFRESH_CART:
+                    if (shopCartFragment != null)
+                        shopCartFragment.refresh();
                     break;
-                case MSG_REFRESH_MESSAGES:
+                case MSG_REFRESH_MINE:
                     if (mineFragment != null)
                         mineFragment.refresh();
                     break;
-                case MSG_LOAD_ACCOUNT:
+                case MSG_LOAD_HOME:
                     loadHomeData();
                     break;
-                case MSG_ENABLE_REFRESH:
+                case MSG_DISABLE_REFRESH:
                     refreshEnabled = false;
                     break;
             }
@@ -167,13 +167,13 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 break;
             case R.id.radio1:
                 hideAllFragments(transaction);
-                if (messageFragment == null) {
-                    messageFragment = new HiveFragment();
+                if (hiveFragment == null) {
+                    hiveFragment = new HiveFragment();
                     transaction.addToBackStack(null);
-                    transaction.add(R.id.content, messageFragment,
+                    transaction.add(R.id.content, hiveFragment,
                             HiveFragment.class.getSimpleName());
                 }
-                transaction.show(messageFragment);
+                transaction.show(hiveFragment);
                 break;
             case R.id.radio2:
                 hideAllFragments(transaction);
@@ -184,17 +184,17 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                             CategoryFragment.class.getSimpleName());
                 }
                 transaction.show(categoryFragment);
-                handler.sendEmptyMessageDelayed(MSG_ENABLE_REFRESH, 300);
+                handler.sendEmptyMessageDelayed(MSG_DISABLE_REFRESH, 300);
                 break;
             case R.id.radio3:
                 hideAllFragments(transaction);
-                if (orderFragment == null) {
-                    orderFragment = new ShopCartFragment(false);
+                if (shopCartFragment == null) {
+                    shopCartFragment = new ShopCartFragment(false);
                     transaction.addToBackStack(null);
-                    transaction.add(R.id.content, orderFragment,
+                    transaction.add(R.id.content, shopCartFragment,
                             ShopCartFragment.class.getSimpleName());
                 }
-                transaction.show(orderFragment);
+                transaction.show(shopCartFragment);
                 break;
             case R.id.radio4:
                 hideAllFragments(transaction);
@@ -205,7 +205,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                             MineFragment.class.getSimpleName());
                 }
                 transaction.show(mineFragment);
-                handler.sendEmptyMessageDelayed(MSG_REFRESH_MESSAGES, 300);
+                handler.sendEmptyMessageDelayed(MSG_REFRESH_MINE, 300);
                 break;
         }
         transaction.commit();
@@ -214,12 +214,12 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
     void hideAllFragments(FragmentTransaction transaction) {
         if (homeFragment != null)
             transaction.hide(homeFragment);
-        if (messageFragment != null)
-            transaction.hide(messageFragment);
+        if (hiveFragment != null)
+            transaction.hide(hiveFragment);
         if (categoryFragment != null)
             transaction.hide(categoryFragment);
-        if (orderFragment != null)
-            transaction.hide(orderFragment);
+        if (shopCartFragment != null)
+            transaction.hide(shopCartFragment);
         if (mineFragment != null)
             transaction.hide(mineFragment);
     }
@@ -237,11 +237,11 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         } else if (request instanceof CategoryRequest) {
             homeFragment.handleResponse(request, data);
         } else if (request instanceof CartListRequest) {
-            orderFragment.handleResponse(request, data);
+            shopCartFragment.handleResponse(request, data);
         } else if (request instanceof CartUpdateRequest) {
-            orderFragment.handleResponse(request, data);
+            shopCartFragment.handleResponse(request, data);
         } else if (request instanceof CartDeleteRequest) {
-            orderFragment.handleResponse(request, data);
+            shopCartFragment.handleResponse(request, data);
         } else if (request instanceof SignInRequest) {
             new ResultParser().parse(data);
             showTip(true, "签到成功!");
@@ -253,7 +253,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 || request instanceof ShopOrderListSumRequest
                 || request instanceof FcZhInfoRequest
                 || request instanceof ShopUrlRequest) {
-            messageFragment.onHttpResult(request, data);
+            hiveFragment.onHttpResult(request, data);
         } else if (request instanceof IdentityInfoRequest) {
             IdentityInfoResponse ir = new IdentityInfoResponse();
             ir.parse(data);
@@ -276,11 +276,11 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 homeFragment.handleError(request, error);
             }
         } else if (request instanceof CartListRequest) {
-            if (orderFragment != null) {
-                orderFragment.handleError(request, error);
+            if (shopCartFragment != null) {
+                shopCartFragment.handleError(request, error);
             }
         } else if (request instanceof UserFcInfoRequest) {
-            messageFragment.refresh();
+            hiveFragment.refresh();
         }
     }
 
@@ -293,8 +293,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getSimpleName());
         }
 
-        if (messageFragment == null) {
-            messageFragment = (HiveFragment) fragmentManager
+        if (hiveFragment == null) {
+            hiveFragment = (HiveFragment) fragmentManager
                     .findFragmentByTag(HiveFragment.class.getSimpleName());
         }
 
@@ -303,8 +303,8 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                     .findFragmentByTag(CategoryFragment.class.getSimpleName());
         }
 
-        if (orderFragment == null) {
-            orderFragment = (ShopCartFragment) fragmentManager
+        if (shopCartFragment == null) {
+            shopCartFragment = (ShopCartFragment) fragmentManager
                     .findFragmentByTag(ShopCartFragment.class.getSimpleName());
         }
 
@@ -395,10 +395,10 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                     startActivity(new Intent(this, ComplainDetail.class).putExtra(Complain.class.getName(), complain));
                     break;
                 case 5:
-                    if (messageFragment == null || !messageFragment.isVisible())
+                    if (hiveFragment == null || !hiveFragment.isVisible())
                         selectOrderTab();
                     else
-                        messageFragment.requestShopInfo();
+                        hiveFragment.requestShopInfo();
                     break;
                 case 9:
                     startActivity(new Intent(this, IBrowser.class).putExtra(
@@ -437,20 +437,20 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (orderFragment != null && orderFragment.isVisible()) {
-            orderFragment.refresh();
+        if (shopCartFragment != null && shopCartFragment.isVisible()) {
+            shopCartFragment.refresh();
         }
 
         if (mineFragment != null) {
             mineFragment.refresh();
         }
 
-        if (messageFragment != null && messageFragment.isVisible()) {
-            messageFragment.requestShopInfo();
+        if (hiveFragment != null && hiveFragment.isVisible()) {
+            hiveFragment.requestShopInfo();
         }
 
-        if (messageFragment != null && !isLoggedIn()) {
-            messageFragment.resetShop();
+        if (hiveFragment != null && !isLoggedIn()) {
+            hiveFragment.resetShop();
         }
     }
 
@@ -464,20 +464,20 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 switch (m.getType()) {
                     case 100:
                     case 101:
-                        if (messageFragment != null && messageFragment.isVisible())
-                            messageFragment.requestShopInfo();
+                        if (hiveFragment != null && hiveFragment.isVisible())
+                            hiveFragment.requestShopInfo();
                         break;
                 }
             }
-            if (action.equals("com.selnovia.market.xmf.timeout") && messageFragment != null) {
-                messageFragment.resetShop();
+            if (action.equals("com.selnovia.market.xmf.timeout") && hiveFragment != null) {
+                hiveFragment.resetShop();
             }
         }
     };
 
     public void handleTimeout() {
-        if (messageFragment != null)
-            messageFragment.resetShop();
+        if (hiveFragment != null)
+            hiveFragment.resetShop();
     }
 
     void applyCountyChange() {
