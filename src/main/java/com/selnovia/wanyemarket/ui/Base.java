@@ -91,7 +91,7 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
         return getCounty().getId();
     }
 
-    public Address getAddress2() {
+    public Address getAddress() {
         Address address = null;
         try {
             address = (Address) PreferenceHelper.getInstance().getObject("ADDRESS", null);
@@ -128,7 +128,7 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
     }
 
 
-    public String getToken() {
+    public String getLocalImgUrl() {
         return ((MyApplication) MyApplication.getInstance()).getLocalImgUrl();
     }
 
@@ -144,9 +144,9 @@ public class Base extends BaseAppCompatFragmentActivity implements  UMShareListe
     }
 
 
-    public void showTitle(String titleId) {
+    public void showTitle(String title) {
 
-        ((TextView) findViewById(R.id.id_toolbar).findViewById(R.id.textView)).setText(titleId);
+        ((TextView) findViewById(R.id.id_toolbar).findViewById(R.id.textView)).setText(title);
 
     }
 

@@ -59,8 +59,8 @@ import v3.utils.GuideHelper;
 public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
     ImageView loadingImage;
     private PageInfo pageInfo = new PageInfo();
-    String adTitle;
-    String adUrl;
+    String dq2Version;
+    String dqVersion;
     String province, city, district;
     boolean locationReady = false, supplyLoaded = false, firstLaunch = true, noCounty = false;
     int[] guideImages = new int[]{R.drawable.l_1, R.drawable.l_2, R.drawable.l_3};
@@ -90,12 +90,12 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
             MyApplication.getInstance().getLogger().log(pushMsg.getTitle());
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            Uri imgUri = getIntent().getData();
-            org.cj.MyApplication.getInstance().getLogger().log(String.valueOf(imgUri));
-            if (imgUri != null) {
-                goodsId = imgUri.getQueryParameter("goodsid");
-                groupId = imgUri.getQueryParameter("groupid");
-                countyId = imgUri.getQueryParameter("county_id");
+            Uri uri = getIntent().getData();
+            org.cj.MyApplication.getInstance().getLogger().log(String.valueOf(uri));
+            if (uri != null) {
+                goodsId = uri.getQueryParameter("goodsid");
+                groupId = uri.getQueryParameter("groupid");
+                countyId = uri.getQueryParameter("county_id");
 
             }
         }
@@ -119,10 +119,10 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
             public void onAnimationEnd(Animation animation) {
                 //读取图片名称并加载
 
-                MyApplication.getInstance().getLogger().log("图片名称 == " + getToken());
+                MyApplication.getInstance().getLogger().log("图片名称 == " + getLocalImgUrl());
 
-                if (!getToken().equals("") && new File(CryptoUtil.IMAGE_DIR + getToken()).exists()) {
-                    ImageLoader.getInstance().displayImage("file://" + CryptoUtil.IMAGE_DIR + getToken(), loadingImage);//加载url，和加载控件
+                if (!getLocalImgUrl().equals("") && new File(CryptoUtil.IMAGE_DIR + getLocalImgUrl()).exists()) {
+                    ImageLoader.getInstance().displayImage("file://" + CryptoUtil.IMAGE_DIR + getLocalImgUrl(), loadingImage);//加载url，和加载控件
                 }
 
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -157,9 +157,9 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
         Logger.getInstance().info("---------->Login  ");
         String pswdAccout = PreferenceHelper.getInstance().getString("LOGIN");
         if (!TextUtils.isEmpty(pswdAccout) && pswdAccout.indexOf(",") != -1) {
-            int colonIndex = pswdAccout.indexOf(",");
-            String acount = pswdAccout.substring(0, colonIndex);
-            String pswd = pswdAccout.substring(colonIndex + 1);
+            int commaIndex = pswdAccout.indexOf(",");
+            String acount = pswdAccout.substring(0, commaIndex);
+            String pswd = pswdAccout.substring(commaIndex + 1);
             startRequest(new LoginRequest(acount, pswd), -1);
         } else {
             goMain();
@@ -253,9 +253,9 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
         super.onSuccess(request, result);
 
         if (request instanceof LoginRequest) {//自动登入成功
-            UserResponse resoponse = new UserResponse();
-            resoponse.parse(result);
-            User user = resoponse.getUser();
+            UserResponse response = new UserResponse();
+            response.parse(result);
+            User user = response.getUser();
             user.setPwd(getUser().getPwd());
             MyApplication.getInstance().putValue("USR", user);
             org.cj.MyApplication.getInstance().putValue("LOGIN", user.getTel() + "," + CryptoUtil.Digest.encode(user.getPwd()));
@@ -283,8 +283,8 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
             downloadImage(parser.getSmallImg());
 
             pageInfo = parser.getUpgrade();
-            adTitle = parser.getDq2Version();
-            adUrl = parser.getDqVersion();
+            dq2Version = parser.getDq2Version();
+            dqVersion = parser.getDqVersion();
             switch (parser.upgradeType) {
                 case 0:
                     checkSupplyChanged(parser.getDq2Version(), parser.getDqVersion());
@@ -302,9 +302,9 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
     public void downloadImage(String url) {
         String saveName = url.substring(url.lastIndexOf("/") + 1, url.length());
         if (!TextUtils.isEmpty(url)) {
-            if (!getToken().equals("")) {
-                if (new File(CryptoUtil.IMAGE_DIR + getToken()).exists()) {
-                    if (!saveName.equals(getToken())) {
+            if (!getLocalImgUrl().equals("")) {
+                if (new File(CryptoUtil.IMAGE_DIR + getLocalImgUrl()).exists()) {
+                    if (!saveName.equals(getLocalImgUrl())) {
                         DownloadTask download = new DownloadTask();
                         download.setUrl(url);
                         download.setSavePath(CryptoUtil.IMAGE_DIR);
@@ -395,9 +395,9 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
         sendRequest(new GoodsListRequest(), null, -1);
     }
 
-    void checkSupplyChanged(final String adTitle, final String adUrl) {//检查供应商是否更新
-        String superVersion = PreferenceHelper.getInstance().getString("LOCAL_SUPPLY");
-        if (!adUrl.equals(superVersion)) {//供应商有变化，需要更新
+    void checkSupplyChanged(final String dq2Version, final String dqVersion) {//检查供应商是否更新
+        String supplyVersion = PreferenceHelper.getInstance().getString("LOCAL_SUPPLY");
+        if (!dqVersion.equals(supplyVersion)) {//供应商有变化，需要更新
             requestSupplyList(false);//请求供应商列表
         } else {
             supplyLoaded = true;
@@ -422,7 +422,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
     }
 
 
-    void showSupplyUpdateDialog(final String adTitle, final String adUrl) {
+    void showSupplyUpdateDialog(final String dq2Version, final String dqVersion) {
         SupplyUpdateDialog updateDialog = new SupplyUpdateDialog(Loading.this,
 
                 pageInfo.getContent(), AppUtils.format(pageInfo.getSize()), new SupplyUpdateDialog.UpdateListener() {
@@ -434,7 +434,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
                     downloader.setPageInfo(pageInfo);
                     downloader.start();
                 } else {
-                    checkSupplyChanged(adTitle, adUrl);//检查供应商
+                    checkSupplyChanged(dq2Version, dqVersion);//检查供应商
 
                 }
 
@@ -461,7 +461,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
     @Override
     public void onPushAdvertise(Object advertiseUrl) {
 
-        checkSupplyChanged(adTitle, adUrl);
+        checkSupplyChanged(dq2Version, dqVersion);
     }
 
     @Override
