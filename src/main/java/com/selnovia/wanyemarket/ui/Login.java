@@ -109,7 +109,7 @@ public class Login extends Base implements View.OnClickListener {
             User user = ur.getUser();
             user.setPwd(passwordInput.getText().toString());
             MyApplication.getInstance().putCache("USR", user);
-            org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + ((CryptoUtil.MD5) null).encode(user.getPwd()));
+            org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + CryptoUtil.MD5.encode(user.getPwd()));
             showTip(true, "登录成功");
             requestPushBind();
             if (!fromBack) {
