@@ -426,20 +426,20 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
                 // installed.
                 SHARE_MEDIA shareMedia = null;
                 switch (shareType) {
-                    case 51:
+                    case ShareDialog.SHARE_QQ:
                         shareMedia = SHARE_MEDIA.QQ;
                         break;
-                    case 68:
+                    case ShareDialog.SHARE_QZONE:
                         shareMedia = SHARE_MEDIA.QZONE;
                         break;
-                    case 34:
+                    case ShareDialog.SHARE_FRIEND:
                         shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToast(R.string.share_no_wx_component);
                             return;
                         }
                         break;
-                    case 17:
+                    case ShareDialog.SHARE_WEIXIN:
                         shareMedia = SHARE_MEDIA.WEIXIN;
                         if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToast(R.string.share_no_wx_component);
@@ -468,7 +468,7 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
                 // others use the app name alone.
                 String des = getString(R.string.app_name);
                 // 朋友圈的标题带上地区和签名
-                if (shareType == 34) {
+                if (shareType == ShareDialog.SHARE_FRIEND) {
                     des = new StringBuilder(getString(R.string.app_name)).append("(").append(shop.getAreaName()).append(")-").append(TextUtils.isEmpty(shop.getSign()) ? getString(R.string.share_text) : shop.getSign()).toString();
 
                 }

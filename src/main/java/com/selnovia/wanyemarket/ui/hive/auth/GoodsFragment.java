@@ -580,7 +580,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                 // installed. 51 and 68 go to QQ and Qzone with no install check and use getXsm
                 // instead of getBk as the text.
                 switch (result) {
-                    case 17:
+                    case ShareDialog.SHARE_WEIXIN:
                         if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToast(R.string.share_no_wx_component);
                         } else
@@ -592,7 +592,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                                     .withTitle(good.getName()).share();
                         break;
 
-                    case 34:
+                    case ShareDialog.SHARE_FRIEND:
                         // 微信朋友圈分享
                         if (!AppUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToast(R.string.share_no_wx_component);
@@ -604,7 +604,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                                     .withTitle(good.getName()).share();
                         break;
 
-                    case 51:
+                    case ShareDialog.SHARE_QQ:
                         new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ).setCallback((Base) getActivity())
                                 .withTargetUrl(url)
                                 .withMedia(new UMImage(getActivity(), good.getImg()))
@@ -612,7 +612,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
                                 .withTitle(good.getName()).share();
                         break;
 
-                    case 68:
+                    case ShareDialog.SHARE_QZONE:
                         new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE).setCallback((Base) getActivity())
                                 .withTargetUrl(url)
                                 .withMedia(new UMImage(getActivity(), good.getImg()))
