@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.ui.hive.auth.GoodsFragment;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.utils.GlideUtil;
 
@@ -71,13 +72,13 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
         holder.addTimeView.setVisibility(good.getStatus() == 0 ? View.INVISIBLE : View.VISIBLE);
         // mode -2 is the top-list mode
         holder.editButton
-                .setImageResource((mode.intValue() == -2) ? R.drawable.xiayi
+                .setImageResource((mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) ? R.drawable.xiayi
                         : (good.getStatus() == 0 ? R.drawable.zifa : R.drawable.qxzifa));
         holder.detailButton
-                .setImageResource((mode.intValue() == -2) ? R.drawable.shangyi
+                .setImageResource((mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) ? R.drawable.shangyi
                         : R.drawable.yulan);
         holder.shareButton
-                .setImageResource((mode.intValue() == -2) ? R.drawable.zhiding
+                .setImageResource((mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) ? R.drawable.zhiding
                         : R.drawable.share1);
         holder.statusView.setImageResource(good.getStatus() == 0 ? R.drawable.fenxiao : R.drawable.zifa2);
 
@@ -92,7 +93,7 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
                 // three only in mode -2. actionListener must be set before any click.
                 actionListener
                         .onAction(
-                                (mode.intValue() == -2) ? 2
+                                (mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) ? 2
                                         : (good.getStatus() == 0 ? 6
                                         : 1), good);
             }
@@ -102,7 +103,7 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
 
             @Override
             public void onClick(View v) {
-                if (mode.intValue() == -2) {
+                if (mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) {
                     actionListener.onAction(3, good);
                 } else {
                     // Outside mode -2 the detail button opens GoodsDetail itself, with EXTRA set
@@ -119,7 +120,7 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
 
             @Override
             public void onClick(View v) {
-                if (mode.intValue() == -2) {
+                if (mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) {
                     actionListener.onAction(4, good);
                 } else {
                     // selectListener must be set whenever mode is not -2.
@@ -130,7 +131,7 @@ public class GoodsAdapter extends ListDataAdapter<Good, Integer, ViewHolder> {
 
         // topButton is never hidden here, and editButton visibility is set only outside mode -2.
         // Their other states come from the layout or from a previous bind of the row.
-        if (mode.intValue() == -2) {
+        if (mode.intValue() == GoodsFragment.TYPE_SHOP_ONLY) {
             holder.topButton.setVisibility(View.VISIBLE);
             holder.topButton.setOnClickListener(new View.OnClickListener() {
 

@@ -74,22 +74,22 @@ public abstract class ListDataAdapter<E, T, VH extends ViewHolder> implements
      * Without a context these helpers return placeholders: "" for strings, null for arrays and -1
      * for colors, which as an ARGB int is opaque white.
      */
-    String getStringRes(int s) {
-        return context == null ? "" : context.getString(s);
+    String getStringRes(int resId) {
+        return context == null ? "" : context.getString(resId);
     }
 
-    String getFormattedString(int s, Object... format) {
-        return context == null ? "" : context.getString(s, format);
+    String getFormattedString(int resId, Object... format) {
+        return context == null ? "" : context.getString(resId, format);
     }
 
-    String[] getStringArrayRes(int a) {
+    String[] getStringArrayRes(int resId) {
 
         return context == null ? null : context.getResources().getStringArray(
-                a);
+                resId);
     }
 
-    int getColorRes(int c) {
-        return context == null ? -1 : context.getResources().getColor(c);
+    int getColorRes(int resId) {
+        return context == null ? -1 : context.getResources().getColor(resId);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 public interface ViewBinder<VH extends ViewHolder> extends ListAdapter {
     public View createView(int position);
 
-    public void bindView(VH convertView, int position);
+    public void bindView(VH holder, int position);
 
     public VH createHolder(View convertView);
 
