@@ -29,7 +29,7 @@ import org.cj.http.protocol.BaseRequest;
 
 public class AuthInfoCenter extends Base implements RadioGroup.OnCheckedChangeListener {
     RealNameFragment personalFragment; //实名认证
-    BankBindFragment companyFragment;//银行认证和解绑
+    BankBindFragment bankFragment;//银行认证和解绑
     Shop shop;
     int tabIndex;//标示第几个TAB
     /**
@@ -140,16 +140,16 @@ public class AuthInfoCenter extends Base implements RadioGroup.OnCheckedChangeLi
                 }
                 break;
             case R.id.radioButton2:
-                if (companyFragment == null) {
-                    companyFragment = new BankBindFragment();
+                if (bankFragment == null) {
+                    bankFragment = new BankBindFragment();
                     ft.addToBackStack(null);
-                    ft.add(R.id.content, companyFragment, BankBindFragment.class.getSimpleName()).commitAllowingStateLoss();
+                    ft.add(R.id.content, bankFragment, BankBindFragment.class.getSimpleName()).commitAllowingStateLoss();
                 } else {
                     //刷新界面
-                    ft.show(companyFragment).commitAllowingStateLoss();
+                    ft.show(bankFragment).commitAllowingStateLoss();
                     // The bank fragment reloads its data every time it is shown again. The
                     // real-name fragment is refreshed by the push receiver instead.
-                    companyFragment.loadAuthInfo();
+                    bankFragment.loadAuthInfo();
                 }
                 break;
         }
@@ -157,7 +157,7 @@ public class AuthInfoCenter extends Base implements RadioGroup.OnCheckedChangeLi
 
     void hideFragments(FragmentTransaction ft) {
         if (personalFragment != null) ft.hide(personalFragment);
-        if (companyFragment != null) ft.hide(companyFragment);
+        if (bankFragment != null) ft.hide(bankFragment);
     }
 
     @Override
@@ -167,15 +167,15 @@ public class AuthInfoCenter extends Base implements RadioGroup.OnCheckedChangeLi
         // newly shown fragment.
         if (personalFragment != null && personalFragment.isVisible())//只会让一个responsee有效
             personalFragment.handleResponse(r, result);
-        if (companyFragment != null && companyFragment.isVisible())//只会让一个responsee有效
-            companyFragment.handleResponse(r, result);
+        if (bankFragment != null && bankFragment.isVisible())//只会让一个responsee有效
+            bankFragment.handleResponse(r, result);
     }
 
     @Override
     public void onError(HttpRequest r, Throwable error) {
         super.onError(r, error);
-        if (companyFragment != null && companyFragment.isVisible())
-            companyFragment.handleError(r, error);
+        if (bankFragment != null && bankFragment.isVisible())
+            bankFragment.handleError(r, error);
     }
 
     @Override

@@ -136,14 +136,14 @@ public class HiveInfo extends Base {
     public void onResponse(HttpRequest request, String result) throws Exception {
         super.onResponse(request, result);
         if (request instanceof ImageUploadRequest) {
-            ImageProtocol i = new ImageProtocol();
-            i.parse(result);
-            String authCode=i.getImg();
+            ImageProtocol protocol = new ImageProtocol();
+            protocol.parse(result);
+            String logoUrl=protocol.getImg();
             // The local file is deleted once the upload reply arrives, but picturePath still holds
             // its name.
             FileUtil.deleteFile(picturePath);//用完删除
-            shop.setLogo(authCode);
-            Glide.with(this).load(authCode).transform(
+            shop.setLogo(logoUrl);
+            Glide.with(this).load(logoUrl).transform(
                     new RoundedCornersTransform(this, 5))
                     .into(ivLogo);
         }

@@ -62,16 +62,16 @@ public class Income extends Base {
     public void onResponse(HttpRequest r, String result) throws Exception {
         super.onResponse(r, result);
         if (r instanceof IncomeInfoRequest) {
-            IncomeInfoProtocol i = new IncomeInfoProtocol();
-            i.parse(result);
-            incomeInfo = i.getIncomeInfo();
+            IncomeInfoProtocol protocol = new IncomeInfoProtocol();
+            protocol.parse(result);
+            incomeInfo = protocol.getIncomeInfo();
             refreshViews();
         }
         if (r instanceof BankInfoRequest) {
-            BankInfoProtocol b = new BankInfoProtocol();
-            b.parse(result);
+            BankInfoProtocol protocol = new BankInfoProtocol();
+            protocol.parse(result);
             // Bound means getKhyh of the new bank is non-empty; null or "" counts as unbound.
-            hasBank=!TextUtils.isEmpty(b.getBankInfo().getNewBank().getKhyh());
+            hasBank=!TextUtils.isEmpty(protocol.getBankInfo().getNewBank().getKhyh());
                 tvBindStatus.setText(hasBank?getString(R.string.binded):getString(R.string.unbind));
         }
     }
