@@ -233,14 +233,14 @@ public class BankBindFragment extends Fragment implements View.OnClickListener {
 	Handler countdownHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			long checkUpdateTime = 0;
+			long seconds = 0;
 			switch (msg.what) {
 			case 1:
 				btnGetCode.setEnabled(false);
 				// msg.obj carries milliseconds as a String; "59999" / 1000 gives 59 seconds, since
 				// integer division truncates.
-				checkUpdateTime = Long.valueOf((String) msg.obj) / 1000;
-				btnGetCode.setText(getString(R.string.bt_get_vc_count, checkUpdateTime));
+				seconds = Long.valueOf((String) msg.obj) / 1000;
+				btnGetCode.setText(getString(R.string.bt_get_vc_count, seconds));
 				break;
 
 			case 2:

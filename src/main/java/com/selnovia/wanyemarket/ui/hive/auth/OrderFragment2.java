@@ -28,8 +28,7 @@ public class OrderFragment2 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_order, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_order, container, false);
     }
 
     @Override

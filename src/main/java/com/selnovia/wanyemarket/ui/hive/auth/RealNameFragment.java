@@ -51,7 +51,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
     TextView statusText, rejectReasonText;
     EditText nameEdit, idcardEdit;
 
-    RelativeLayout layout1, layout2, shareholderLayout, licenseLayout;
+    RelativeLayout frontLayout, backLayout, shareholderLayout, licenseLayout;
     ImageView frontImage, backImage, shareholderImage, licenseImage;
     /**
      * This is the last of the four image views the user clicked. It decides the upload type and
@@ -67,8 +67,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_real_name, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_real_name, container, false);
     }
 
     @Override
@@ -84,8 +83,8 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
         backImage = (ImageView) view.findViewById(R.id.imageView2);
         shareholderImage = (ImageView) view.findViewById(R.id.imageView3);
         licenseImage = (ImageView) view.findViewById(R.id.imageView4);
-        layout1 = (RelativeLayout) view.findViewById(R.id.relativelayout1);
-        layout2 = (RelativeLayout) view.findViewById(R.id.relativelayout2);
+        frontLayout = (RelativeLayout) view.findViewById(R.id.relativelayout1);
+        backLayout = (RelativeLayout) view.findViewById(R.id.relativelayout2);
         shareholderLayout = (RelativeLayout) view.findViewById(R.id.relativelayout3);
         licenseLayout = (RelativeLayout) view.findViewById(R.id.relativelayout4);
 
@@ -101,8 +100,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
 
 
     public void requestAuthInfo() {
-        AuthInfoRequest protocol = new AuthInfoRequest(((AuthInfoCenter) getActivity()).getUser().getId());
-        ((AuthInfoCenter) getActivity()).request(protocol);
+        ((AuthInfoCenter) getActivity()).request(new AuthInfoRequest(((AuthInfoCenter) getActivity()).getUser().getId()));
     }
 
     /**
@@ -211,8 +209,8 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
                 clickedImageId = view.getId();
                 new PhotoPickDialog(getActivity(), new PhotoPickDialog.OnPhotoPickListener() {
                     @Override
-                    public void onPick(int byType) {
-                        switch (byType) {
+                    public void onPick(int type) {
+                        switch (type) {
                             // Type 1 opens the gallery with request code 4. Type 2 takes a photo,
                             // and its path is kept for request code 2.
                             case 1:
@@ -233,19 +231,19 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
      * Each response is parsed before any state changes, so a parse that throws leaves authInfo and
      * the screen as they were.
      */
-    public void handleResponse(BaseProtocol protocol, String data)
+    public void handleResponse(BaseProtocol request, String data)
             throws ServerErrorException, DecodeMessageException, SAXException, SessionTimeoutException,
             ParserConfigurationException, IOException {
-        if (protocol instanceof AuthInfoRequest) {
-            AuthInfoResponse iprotocol = new AuthInfoResponse();
-            iprotocol.parse(data);
-            authInfo = iprotocol.getAuthInfo();
+        if (request instanceof AuthInfoRequest) {
+            AuthInfoResponse response = new AuthInfoResponse();
+            response.parse(data);
+            authInfo = response.getAuthInfo();
             ((AuthInfoCenter) getActivity()).getUser().setAuth_sm(Integer.parseInt(authInfo.getStatus()));
             showAuthInfo();
         }
-        if (protocol instanceof SubmitAuthRequest) {
-            BaseResponse iprotocol = new BaseResponse();
-            iprotocol.parse(data);
+        if (request instanceof SubmitAuthRequest) {
+            BaseResponse response = new BaseResponse();
+            response.parse(data);
             // Status 3 is set locally after submitting, so the form redraws locked without
             // fetching again.
             authInfo.setStatus(String.valueOf(3));
@@ -258,16 +256,16 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
                 openHive.finish();
             getActivity().finish();
         }
-        if (protocol instanceof UploadAuthImageRequest) {
-            UploadImageResponse iprotocol = new UploadImageResponse();
-            iprotocol.parse(data);
+        if (request instanceof UploadAuthImageRequest) {
+            UploadImageResponse response = new UploadImageResponse();
+            response.parse(data);
             // The compressed local copy is deleted once the upload succeeds, since the returned
             // URL replaces it.
-            FileUtil.deleteFile(((UploadAuthImageRequest) protocol).getPath());
-            String url = iprotocol.getUrl();
+            FileUtil.deleteFile(((UploadAuthImageRequest) request).getPath());
+            String url = response.getUrl();
             // Types 1 to 4 map to img_z, img_f, img_sh and img_yy, matching the numbers chosen in
             // handleActivityResult.
-            switch (((UploadAuthImageRequest) protocol).getType()) {
+            switch (((UploadAuthImageRequest) request).getType()) {
                 case 1:
                     authInfo.setImg_z(url);
                     Glide.with(getActivity()).load(url).placeholder(R.mipmap.network).into(
@@ -332,8 +330,7 @@ public class RealNameFragment extends Fragment implements View.OnClickListener {
                 default:
                     return;
             }
-            UploadAuthImageRequest protocol = new UploadAuthImageRequest(type, imagePath);
-            ((AuthInfoCenter) getActivity()).request(protocol);
+            ((AuthInfoCenter) getActivity()).request(new UploadAuthImageRequest(type, imagePath));
         }
     }
 
