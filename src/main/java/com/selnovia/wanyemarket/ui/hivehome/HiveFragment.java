@@ -82,7 +82,7 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
     WebView webView;
 
     //链接地址
-    String tradeInfo;
+    String shopUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -218,8 +218,8 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
 
             UrlProtocol protocol = new UrlProtocol();
             protocol.parse(content);
-            // The URL is kept in tradeInfo, and the share flow starts once the logo has loaded.
-            tradeInfo = protocol.getUrl();
+            // The URL is kept in shopUrl, and the share flow starts once the logo has loaded.
+            shopUrl = protocol.getUrl();
             loadLogoBitmap(protocol.getUrl());
         }
         //订单数量

@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     GoodsGridAdapter goodsAdapter;
     RecommendGridAdapter recommendAdapter;
     TypeAdapter typeAdapter;
-    GiftsAdapter giftsAdapter0, giftsAdapter1;
+    GiftsAdapter firstGiftsAdapter, secondGiftsAdapter;
     LinearLayout titleLayout, searchLayout;
 
     int halfScreenWidth;
@@ -172,8 +172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         searchLayout = (LinearLayout) view.findViewById(R.id.layout_search);
 
 
-        FrameLayout layout_parent = (FrameLayout) view.findViewById(R.id.layout_parent);
-        loadingController = new LoadingController(layout_parent, new LoadingListener() {
+        loadingController = new LoadingController((FrameLayout) view.findViewById(R.id.layout_parent), new LoadingListener() {
 
             @Override
             public void onRetry() {
@@ -196,27 +195,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         refresh(true);
 
 
-        ScrollViewNested svn = ((ScrollViewNested)view.findViewById(R.id.scroll_view));
-        svn.setOnScrollChangedListener(new ScrollViewNested.OnScrollChangedListener() {
+        scrollView.setOnScrollChangedListener(new ScrollViewNested.OnScrollChangedListener() {
             @Override
-            public void onScrolled(int i, int i1) {
+            public void onScrolled(int scrollY, int oldScrollY) {
 
                 // Title bar fades in over the first half screen width of scrolling
-                float f = (float) i/(AppConfig.getInstance().getScreenWidth() / 2)*255;
+                float alpha = (float) scrollY/(AppConfig.getInstance().getScreenWidth() / 2)*255;
                 // Alpha is the scroll offset over half the screen width, scaled to 255. For
                 // example, a 1080-wide screen gives 540, and scrolling 270 gives 127.5, cast to
                 // 127. Negative overscroll and offsets past 540 are clamped to the 0..255 range
                 // Color.argb accepts.
-                if (f < 0){
-                    f = 0;
-                }else if (f > 255 ){
-                    f = 255;
+                if (alpha < 0){
+                    alpha = 0;
+                }else if (alpha > 255 ){
+                    alpha = 255;
                 }
-                getView().findViewById(R.id.layout_1).setBackgroundColor(Color.argb((int) f,255,102,101));
+                getView().findViewById(R.id.layout_1).setBackgroundColor(Color.argb((int) alpha,255,102,101));
                 // Past alpha 20 the bar is visibly tinted, so the unread icon switches to its
                 // second variant. When the local and net message ids match, the same icon is used
                 // either way.
-                if (f > 20){
+                if (alpha > 20){
                     if (localMessagePoint.getMes1_id().equals(netMessagePoint.getMes1_id()) && localMessagePoint.getMsg2_id().equals(netMessagePoint.getMsg2_id())){
                         getView().findViewById(R.id.bt_msg).setBackgroundResource(R.mipmap.news_1);
                     }else {
@@ -305,11 +303,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     }
 
-    public void handleResponse(HttpRequest request, String json) throws Exception {
+    public void handleResponse(HttpRequest request, String data) throws Exception {
 
         if (request instanceof HomeRequest) {
             HomeDataParser parser = new HomeDataParser();
-            parser.parse(json);
+            parser.parse(data);
 
             // The stored categories are always cleared, but they are saved again only when the
             // response has any. An empty type list therefore leaves the store empty before
@@ -349,12 +347,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
             firstGiftsList = parser.getActivityGifts();
             secondGiftsList = parser.getSecondActivityGifts();
-            giftsAdapter0.setList(firstGiftsList);
-            giftsAdapter1.setList(secondGiftsList);
+            firstGiftsAdapter.setList(firstGiftsList);
+            secondGiftsAdapter.setList(secondGiftsList);
 
         } else if (request instanceof ChosenGoodsRequest) {
             GoodListParser2 parser = new GoodListParser2();
-            parser.parse(json);
+            parser.parse(data);
 
             // A refresh replaces the goods list, while a load-more appends to it. An empty
             // load-more page clears hasMore and shows the no-more-goods toast.
@@ -378,7 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             getView().findViewById(R.id.imageview_local).setVisibility(goodsList.size() != 0 ? View.VISIBLE : View.GONE);
         } else if (request instanceof CategoryRequest) {
             AdListParser parser = new AdListParser();
-            parser.parse(json);
+            parser.parse(data);
 
             setBanners(parser.getAds());
 
@@ -430,10 +428,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         recommendGridView.setAdapter(recommendAdapter);
         recommendGridView.setOnItemClickListener(this);
 
-        giftsAdapter0 = new GiftsAdapter(getActivity(), firstGiftsList, 1);
-        giftsAdapter1 = new GiftsAdapter(getActivity(), secondGiftsList, 2);
-        firstGiftGridView.setAdapter(giftsAdapter0);
-        secondGiftGridView.setAdapter(giftsAdapter1);
+        firstGiftsAdapter = new GiftsAdapter(getActivity(), firstGiftsList, 1);
+        secondGiftsAdapter = new GiftsAdapter(getActivity(), secondGiftsList, 2);
+        firstGiftGridView.setAdapter(firstGiftsAdapter);
+        secondGiftGridView.setAdapter(secondGiftsAdapter);
         firstGiftGridView.setOnItemClickListener(this);
         secondGiftGridView.setOnItemClickListener(this);
     }
@@ -472,15 +470,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             adList = list;
             bannerSlider.removeAllSliders();
             for (int i = 0; i < adList.size(); ++i) {
-                ImageSliderView TextSliderView = new ImageSliderView(getActivity());
+                ImageSliderView sliderView = new ImageSliderView(getActivity());
 
                 // The position is captured per slider. The click handler reads adList when the
                 // click happens, and adList is replaced before the sliders are rebuilt.
                 final int position = i;
-                TextSliderView.image(adList.get(i).getImg())
+                sliderView.image(adList.get(i).getImg())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setPlaceholder(R.mipmap.activity_network);
-                TextSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         bannerSlider.startAutoCycle();
@@ -501,7 +499,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     }
                 });
 
-                bannerSlider.addSlider(TextSliderView);
+                bannerSlider.addSlider(sliderView);
                 // With a single ad, auto-cycling is stopped.
                 if (adList.size() <= 1) {
                     bannerSlider.stopAutoCycle();

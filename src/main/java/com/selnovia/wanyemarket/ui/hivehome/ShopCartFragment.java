@@ -68,9 +68,9 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                 case 13:
                     new QuantityDialog(getActivity(), (Good) adapter.getItem((Integer) msg.obj), new QuantityDialog.OnNumChangeListener() {
                         @Override
-                        public void onNumConfirmed(boolean yesOrNo, Good temp) {
+                        public void onNumConfirmed(boolean yesOrNo, Good good) {
                             adapter.notifyDataSetChanged();
-                            updateQuantity(temp);
+                            updateQuantity(good);
                         }
                     }).show();
                     break;
