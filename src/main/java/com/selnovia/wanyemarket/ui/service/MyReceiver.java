@@ -39,8 +39,8 @@ public class MyReceiver extends BroadcastReceiver {
 			this.processMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.i(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.i(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.i(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.i(TAG, "[MyReceiver] 用户点击打开了通知");
 			/**
@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
 					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {
-						String myKey = it.next().toString();
+						String myKey = it.next();
 						sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
 					}
 				} catch (JSONException e) {
@@ -103,7 +103,6 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private void processMessage(Context context, Bundle bundle) {
 		final String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-		String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		
 		// A null, empty or whitespace-only message is dropped before any JSON parsing.
 		if (!PushMessageHandler.isBlank(message))

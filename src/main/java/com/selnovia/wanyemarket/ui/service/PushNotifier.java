@@ -67,17 +67,17 @@ public class PushNotifier {
 
 		
 		notificationId++;
-		Intent docking = null;
+		Intent intent = null;
 		
 		Order order=new Order();
 	
 		if (msg != null) {
 			switch (msg.getType()) {
 			case 1:
-				docking = new Intent(context, AYMessage.class);
+				intent = new Intent(context, AYMessage.class);
 				break;
 			case 2:
-				docking = new Intent(context, IBrowser.class)
+				intent = new Intent(context, IBrowser.class)
 						.putExtra("TITLE", context.getResources().getString(R.string.msg_detail))
 						.putExtra("URL", "yh_msg_open_content_1_0.html?msg_id=" + msg.getId() + "&");
 				break;
@@ -85,27 +85,27 @@ public class PushNotifier {
 				MyApplication.getInstance().getLogger().log("msg -- " + msg);
 				order.setId(msg.getId());
 				order.setStatus(msg.getStatus());
-				docking = new Intent(context, OrderDetail.class).putExtra(Order.class.getSimpleName(), order);
+				intent = new Intent(context, OrderDetail.class).putExtra(Order.class.getSimpleName(), order);
 				break;
 			case 4:
 				Complain complain=new Complain();
 				complain.setId(msg.getId());
 				complain.setStatus(msg.getStatus());
-				docking = new Intent(context, ComplainDetail.class).putExtra(Complain.class.getName(), complain);
+				intent = new Intent(context, ComplainDetail.class).putExtra(Complain.class.getName(), complain);
 				break;
 			case 5:
-				docking = new Intent(context, Identity.class);
+				intent = new Intent(context, Identity.class);
 				break;
 			}
 		}
 		
 		// Opens Main when the app is already running, otherwise starts from Loading
-		docking = new Intent(context,AppUtils.isAppRunning(context, context.getPackageName()) ?  Main.class : Loading.class)
+		intent = new Intent(context,AppUtils.isAppRunning(context, context.getPackageName()) ?  Main.class : Loading.class)
 				.putExtra(Msg.class.getSimpleName(), msg);
 
 		// Using notificationId as request code keeps each PendingIntent distinct;
 		// FLAG_UPDATE_CURRENT would only refresh extras on a matching code.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, docking,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// An empty title falls back to the app name; the ticker is the app name, a dash and the
