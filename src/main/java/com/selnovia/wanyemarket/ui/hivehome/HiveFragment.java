@@ -452,7 +452,7 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
 
                 ShareAction shareAction = null;
                 // The share link carries the shop id, channel sign and frombb=1.
-                String share_url = AppConfig.getInstance().getH5BaseUrl()+"xhmWx/page/index.html?shop_id=" + shop.getId() + "&c_s=" + AppConfig.getInstance().getChannelSign() + "&frombb=1";
+                String shareUrl = AppConfig.getInstance().getH5BaseUrl()+"xhmWx/page/index.html?shop_id=" + shop.getId() + "&c_s=" + AppConfig.getInstance().getChannelSign() + "&frombb=1";
 
                 // A failed or missing logo still shares, using the bundled image.
                 com.umeng.socialize.media.UMImage image = bitmap == null
@@ -462,17 +462,17 @@ public class HiveFragment extends Fragment implements View.OnClickListener {
                 // For example, area "A" with no sign gives "<app_name>(A)-<share_text>".
                 shareAction = new ShareAction(getActivity())
                         .setPlatform(shareMedia)
-                        .setCallback((Base) getActivity()).withTargetUrl(share_url)
+                        .setCallback((Base) getActivity()).withTargetUrl(shareUrl)
                         .withMedia(image).withText(new StringBuilder(getString(R.string.app_name)).append("(").append(shop.getAreaName()).append(")-").append(TextUtils.isEmpty(shop.getSign()) ? getString(R.string.share_text) : shop.getSign()).toString());
                 // Only the WEIXIN_CIRCLE target (code 34) puts area and sign in the title; all
                 // others use the app name alone.
-                String des = getString(R.string.app_name);
+                String title = getString(R.string.app_name);
                 // 朋友圈的标题带上地区和签名
                 if (shareType == ShareDialog.SHARE_FRIEND) {
-                    des = new StringBuilder(getString(R.string.app_name)).append("(").append(shop.getAreaName()).append(")-").append(TextUtils.isEmpty(shop.getSign()) ? getString(R.string.share_text) : shop.getSign()).toString();
+                    title = new StringBuilder(getString(R.string.app_name)).append("(").append(shop.getAreaName()).append(")-").append(TextUtils.isEmpty(shop.getSign()) ? getString(R.string.share_text) : shop.getSign()).toString();
 
                 }
-                shareAction.withTitle(des).share();
+                shareAction.withTitle(title).share();
             }
         }).show();
 
