@@ -26,7 +26,7 @@ public class ShopOrderListSumRequest extends BaseRequest {
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientState()));
         serializer.attribute(null, "r_key", String.valueOf(getRKey()));
         serializer.attribute(null, "time", getTime());
-        serializer.attribute(null, "checksum", ((CryptoUtil.Digest) null).digest(AppConfig.getInstance().getSid()+getTime()+String.valueOf(AppConfig.getInstance().getClientState())+getRKey()));
+        serializer.attribute(null, "checksum", CryptoUtil.Digest.digest(AppConfig.getInstance().getSid()+getTime()+String.valueOf(AppConfig.getInstance().getClientState())+getRKey()));
 
     }
 }

@@ -9,6 +9,6 @@ import org.cj.util.CryptoUtil;
 public class LoginRequest extends com.selnovia.wanyemarket.net.request.user.LoginRequest {
 
     public LoginRequest(String tel, String pwd, String extra) {
-        super(tel, ((CryptoUtil.MD5) null).encode(pwd));
+        super(tel, CryptoUtil.MD5.encode(pwd));
     }
 }
