@@ -27,11 +27,9 @@ public class CartSubmitRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum covers only sid, time, client sequence and r_key. county_id and the goods
         // element are not included.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + getRKey()));
 
 

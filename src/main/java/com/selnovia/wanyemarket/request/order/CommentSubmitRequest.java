@@ -52,12 +52,10 @@ public class CommentSubmitRequest extends BaseRequest {
             xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
             xmlSerializer.attribute(null, "time", getTime());
 
-            CryptoUtil.Digest digest = null;
-
 
             // The checksum order is sid + time + orderId + client sequence + r_key. goods_id and
             // score are not included.
-            xmlSerializer.attribute(null, "checksum", digest.hash(
+            xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                     AppConfig.getInstance().getSid()
                             + getTime()
                             + orderId

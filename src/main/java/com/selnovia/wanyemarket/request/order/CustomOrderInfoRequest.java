@@ -24,10 +24,8 @@ public class CustomOrderInfoRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + time + client sequence + orderId + r_key.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid()+getTime()
                         + AppConfig.getInstance().getClientSeq() +orderId + getRKey()));
 

@@ -48,11 +48,9 @@ public class OrderBuyNoticeRequest extends BaseRequest {
 
         xmlSerializer.attribute(null,"order_id",orderId);
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + encoded totalPrice + orderId + time + client sequence +
         // r_key. Every part must match the attributes sent above.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid()+TextCodec.encode(totalPrice,"YOUR_KEY")+ orderId + getTime()
                         + AppConfig.getInstance().getClientSeq()  + getRKey()));
     }

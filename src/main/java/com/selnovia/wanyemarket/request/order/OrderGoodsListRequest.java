@@ -24,11 +24,9 @@ public class OrderGoodsListRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + orderId + time + client sequence + r_key; orderId comes
         // second here.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + orderId + getTime()
                         + AppConfig.getInstance().getClientSeq()  + getRKey()));
 

@@ -30,11 +30,9 @@ public class OrderListRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum leaves out status, search key and paging, so those can change without
         // changing it.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq()  + getRKey()));
 
 

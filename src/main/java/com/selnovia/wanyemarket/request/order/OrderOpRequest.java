@@ -29,11 +29,9 @@ public class OrderOpRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + time + orderId + client sequence + r_key; op and the remark
         // are not included.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid()+getTime()
                         +orderId
                         + AppConfig.getInstance().getClientSeq() + getRKey()));

@@ -24,11 +24,9 @@ public class OrderPriceCheckRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + time + client sequence + orderId + r_key. orderId comes
         // after the client sequence here, so keep that order.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + orderId + getRKey()));
 
 

@@ -30,10 +30,8 @@ public class PicUploadRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // Same order as the review it belongs to: sid + time + orderId + client sequence + r_key.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + orderId + AppConfig.getInstance().getClientSeq() + getRKey()));
 
         xmlSerializer.attribute(null, "order_id", orderId);

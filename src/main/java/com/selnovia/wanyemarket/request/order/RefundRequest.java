@@ -49,11 +49,9 @@ public class RefundRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
 
         xmlSerializer.attribute(null, "direction",String.valueOf(direction));
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + time + client sequence + orderId + r_key. op, direction and
         // goods are not included.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid()+ getTime() + AppConfig.getInstance().getClientSeq()  + orderId + getRKey()));
         // Every request attribute must be written before this tag, because later attributes would
         // go on goodslist.

@@ -32,12 +32,10 @@ public class PointsGoodsListRequest extends BaseRequest{
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum input is sid + time + client sequence + r_key, joined as strings in that
         // order. The server has to rebuild the same string, so it must match the attributes
         // written above.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime()
                         + AppConfig.getInstance().getClientSeq() + getRKey()));
 

@@ -30,11 +30,9 @@ public class PointsGoodsOpRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s",String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // The checksum order is sid + goodsId + time + client sequence + r_key. goodsId comes
         // second here, unlike the list request.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid()+goodsId+getTime()
                         + AppConfig.getInstance().getClientSeq() + getRKey()));
 

@@ -19,8 +19,7 @@ public class AccountInfoRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientSeq() + getRKey()));
     }
 

@@ -33,10 +33,8 @@ public class PrepayRequest extends BaseRequest {
         xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSeq()));
         xmlSerializer.attribute(null, "time", getTime());
 
-        CryptoUtil.Digest digest = null;
-
         // Like the other order requests, the checksum takes the order id after the time.
-        xmlSerializer.attribute(null, "checksum", digest.hash(
+        xmlSerializer.attribute(null, "checksum", CryptoUtil.Digest.hash(
                 AppConfig.getInstance().getSid() + getTime() + orderId + AppConfig.getInstance().getClientSeq() + getRKey()));
 
         xmlSerializer.attribute(null, "order_id", orderId);
