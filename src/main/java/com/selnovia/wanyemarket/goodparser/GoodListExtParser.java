@@ -29,10 +29,9 @@ public class GoodListExtParser extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
 		// Both good_list and good are matched at any depth. Goods are appended in document order
 		// and accumulate across parse calls.
-		NodeList gNodeList = rootElement.getElementsByTagName("good_list");
+		NodeList gNodeList = e.getElementsByTagName("good_list");
 		for (int i = 0; i < gNodeList.getLength(); i++) {
 			Element goodList = (Element) gNodeList.item(i);
 			NodeList goodNodeList = goodList.getElementsByTagName("good");

@@ -29,8 +29,7 @@ public class GoodListItemParser extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
-		NodeList gNodeList = rootElement.getElementsByTagName("good_list");
+		NodeList gNodeList = e.getElementsByTagName("good_list");
 		for (int i = 0; i < gNodeList.getLength(); i++) {
 			Element goodList = (Element) gNodeList.item(i);
 			NodeList goodNodeList = goodList.getElementsByTagName("good");

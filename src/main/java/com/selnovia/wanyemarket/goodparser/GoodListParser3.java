@@ -31,10 +31,9 @@ public class GoodListParser3 extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
 		// getElementsByTagName matches at any depth in document order, so the list order follows
 		// the XML.
-		NodeList gNodeList = rootElement.getElementsByTagName("good_list");
+		NodeList gNodeList = e.getElementsByTagName("good_list");
 
 		for (int i = 0; i < gNodeList.getLength(); i++) {
 			Element goodList = (Element) gNodeList.item(i);

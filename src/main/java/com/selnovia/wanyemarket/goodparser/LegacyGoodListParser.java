@@ -33,8 +33,7 @@ public class LegacyGoodListParser extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
-		NodeList goodNodeList = rootElement.getElementsByTagName("good");
+		NodeList goodNodeList = e.getElementsByTagName("good");
 		for (int j = 0; j < goodNodeList.getLength(); j++) {
 			Element good = (Element) goodNodeList.item(j);
 			Good g = new Good();

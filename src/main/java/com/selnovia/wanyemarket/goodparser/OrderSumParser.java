@@ -23,10 +23,9 @@ public class OrderSumParser extends ResponseParser {
 	}
 
 	@Override
-	public void parse(Element e) throws DecodeMessageException {
+	public void parse(Element rootElement) throws DecodeMessageException {
 
-		super.parse(e);
-		Element rootElement = e;
+		super.parse(rootElement);
 
 		// Absent attributes arrive as "" and are stored as they are, except dfh.
 		orderSum.setAll(rootElement.getAttribute("all"));
