@@ -123,32 +123,31 @@ public class GoodInfoParser extends ResponseParser{
 					else if(node.getNodeName().equals("imglist")){
 						NodeList childList = ((Element)node).getElementsByTagName("x_img");
 						for(int z=0; z<childList.getLength();z++){
-							String imgUrl = ((Element)childList.item(z)).getTextContent();
-							good.getImgs().add(imgUrl);
+							good.getImgs().add(childList.item(z).getTextContent());
 						}
 					}
 					else if(node.getNodeName().equals("comment")){
-						Element comment = (Element)node;
+						Element commentElement = (Element)node;
 						// There is no empty check on the comment's "sum", so an absent attribute
 						// throws.
-						good.setComment_sum(Integer.parseInt(comment.getAttribute("sum")));
-						NodeList childList = comment.getElementsByTagName("item");
+						good.setComment_sum(Integer.parseInt(commentElement.getAttribute("sum")));
+						NodeList childList = commentElement.getElementsByTagName("item");
 						for(int z=0; z<childList.getLength();z++){
 							Element childItem = (Element)childList.item(z);
-							Comment comment2 = new Comment();
-							comment2.setName(childItem.getAttribute("name"));
-							comment2.setSum(childItem.getAttribute("sum"));
+							Comment comment = new Comment();
+							comment.setName(childItem.getAttribute("name"));
+							comment.setSum(childItem.getAttribute("sum"));
 							// Name and sum are joined with no separator: "A" and "12" give "A12".
 							// The same string is also added to comment_contents.
-							comment2.setStr(childItem.getAttribute("name")+ childItem.getAttribute("sum"));
-							good.getComments().add(comment2);
+							comment.setStr(childItem.getAttribute("name")+ childItem.getAttribute("sum"));
+							good.getComments().add(comment);
 							good.getComment_contents().add(childItem.getAttribute("name")+ childItem.getAttribute("sum"));
 						}
 					}
 					else if(node.getNodeName().equals("buypare")){
-						NodeList childList2 = ((Element)node).getElementsByTagName("item");
-						for(int z=0; z<childList2.getLength();z++){
-							Element childItem = (Element)childList2.item(z);
+						NodeList childList = ((Element)node).getElementsByTagName("item");
+						for(int z=0; z<childList.getLength();z++){
+							Element childItem = (Element)childList.item(z);
 							Paragram paragram = new Paragram();
 							paragram.setId(childItem.getAttribute("id"));
 							paragram.setName(childItem.getAttribute("name"));
