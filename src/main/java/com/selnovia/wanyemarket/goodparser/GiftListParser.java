@@ -25,32 +25,31 @@ public class GiftListParser extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
-		NodeList nl = rootElement.getChildNodes();
+		NodeList nl = e.getChildNodes();
 
-		for (int kkk = 0; kkk < nl.getLength(); kkk++) {
-			Node nodeMain = (Node) nl.item(kkk);
-			if (nodeMain.getNodeName().equals("libao_list")) {
-				Element element_gift = (Element) nodeMain;
-				NodeList giftnl = element_gift.getElementsByTagName("libao");
-				for (int kk = 0; kk < giftnl.getLength(); kk++) {
-					Element gift = (Element) giftnl.item(kk);
-					Gifts gifti = new Gifts();
-					gifti.setId(gift.getAttribute("id"));
-					gifti.setName(gift.getAttribute("name"));
+		for (int i = 0; i < nl.getLength(); i++) {
+			Node node = nl.item(i);
+			if (node.getNodeName().equals("libao_list")) {
+				Element giftList = (Element) node;
+				NodeList giftNodes = giftList.getElementsByTagName("libao");
+				for (int j = 0; j < giftNodes.getLength(); j++) {
+					Element gift = (Element) giftNodes.item(j);
+					Gifts item = new Gifts();
+					item.setId(gift.getAttribute("id"));
+					item.setName(gift.getAttribute("name"));
 					// Falls back to the whole text content of the libao element. The loop below
 					// replaces it with the last direct img child when one exists.
-					gifti.setImg(gift.getTextContent());
+					item.setImg(gift.getTextContent());
 
-					NodeList gImg = gift.getChildNodes();
+					NodeList children = gift.getChildNodes();
 
-					for (int k0 = 0; k0 < gImg.getLength(); k0++) {
-						Node gImgNode = gImg.item(k0);
-						if (gImgNode.getNodeName().equals("img")) {
-							gifti.setImg(gImgNode.getTextContent());
+					for (int k = 0; k < children.getLength(); k++) {
+						Node child = children.item(k);
+						if (child.getNodeName().equals("img")) {
+							item.setImg(child.getTextContent());
 						}
 					}
-					gifts.add(gifti);
+					gifts.add(item);
 				}
 			}
 		}

@@ -41,31 +41,30 @@ public class GoodsGroupParser extends ResponseParser {
 	@Override
 	public void parse(Element e) throws DecodeMessageException {
 		super.parse(e);
-		Element rootElement = e;
 		// Only direct children of the root are examined here. The item and value lookups below
 		// search at any depth.
-		NodeList nl = rootElement.getChildNodes();
+		NodeList children = e.getChildNodes();
 
-		for (int kk = 0; kk < nl.getLength(); kk++) {
-			Element e00 = (Element) nl.item(kk);
-			if (nl.item(kk).getNodeName().equals("goodsgroup")) {
-				goodsGroupId = e00.getAttribute("id");
-			} else if (nl.item(kk).getNodeName().equals("itemlist"))
+		for (int i = 0; i < children.getLength(); i++) {
+			Element child = (Element) children.item(i);
+			if (children.item(i).getNodeName().equals("goodsgroup")) {
+				goodsGroupId = child.getAttribute("id");
+			} else if (children.item(i).getNodeName().equals("itemlist"))
 			{
-				NodeList itemList00 = e00.getElementsByTagName("item");
-				for (int k = 0; k < itemList00.getLength(); k++) {
-					Element item2 = (Element) itemList00.item(k);
+				NodeList items = child.getElementsByTagName("item");
+				for (int j = 0; j < items.getLength(); j++) {
+					Element item = (Element) items.item(j);
 					BuyPara bp = new BuyPara();
-					bp.setId(item2.getAttribute("id"));
-					bp.setName(item2.getAttribute("name"));
+					bp.setId(item.getAttribute("id"));
+					bp.setName(item.getAttribute("name"));
 
-					NodeList value2 = item2.getElementsByTagName("value");
+					NodeList values = item.getElementsByTagName("value");
 
-					for (int kk0 = 0; kk0 < value2.getLength(); kk0++) {
-						Element value1 = (Element) value2.item(kk0);
+					for (int k = 0; k < values.getLength(); k++) {
+						Element value = (Element) values.item(k);
 						// Value names are appended in document order. buyParas also accumulates
 						// across parse calls.
-						bp.getValues().add(value1.getAttribute("name"));
+						bp.getValues().add(value.getAttribute("name"));
 					}
 					buyParas.add(bp);
 				}
