@@ -38,25 +38,25 @@ public class AccountDetailParser extends BaseParser {
 			Node item = child.item(i);
 			if(item.getNodeName().equals("account")) {
 				
-				Element a = (Element) item;
-				Account ac = new Account();
+				Element accountElement = (Element) item;
+				Account account = new Account();
 				// balance and crje fill the same fields that AccountParser fills from lqye and
 				// lqze.
-				ac.setLqye(a.getAttribute("balance"));
-				ac.setKtx(a.getAttribute("ktx"));
-				ac.setLqze(a.getAttribute("crje"));
-				ac.setTxje(a.getAttribute("txje"));
+				account.setLqye(accountElement.getAttribute("balance"));
+				account.setKtx(accountElement.getAttribute("ktx"));
+				account.setLqze(accountElement.getAttribute("crje"));
+				account.setTxje(accountElement.getAttribute("txje"));
 				
-				accountInfo.setAccount(ac);
+				accountInfo.setAccount(account);
 				
-				NodeList b = a.getChildNodes();
+				NodeList children = accountElement.getChildNodes();
 				
-				for (int j = 0; j < b.getLength(); j++) {
-					Node item2 = b.item(j);
+				for (int j = 0; j < children.getLength(); j++) {
+					Node node = children.item(j);
 					
-					if(item2.getNodeName().equals("bank")) {
+					if(node.getNodeName().equals("bank")) {
 						
-						Element bankE = (Element) item2;
+						Element bankE = (Element) node;
 						
 						BankBean bank = new BankBean();
 						
@@ -69,8 +69,8 @@ public class AccountDetailParser extends BaseParser {
 						// A later bank child replaces an earlier one, so only the last is kept.
 						accountInfo.setBankBean(bank);
 						
-					} else if(item2.getNodeName().equals("des")) {
-						accountInfo.setReject_reason(item2.getTextContent());
+					} else if(node.getNodeName().equals("des")) {
+						accountInfo.setReject_reason(node.getTextContent());
 					}
 				}
 				

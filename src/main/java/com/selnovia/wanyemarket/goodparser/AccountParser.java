@@ -40,28 +40,28 @@ public class AccountParser extends BaseParser {
 			// because setAccount replaces the earlier value.
 			if(item.getNodeName().equals("account")) {
 				
-				Element a = (Element) item;
-				Account ac = new Account();
+				Element accountElement = (Element) item;
+				Account account = new Account();
 				// Attribute names map to fields by hand, e.g. lqczze goes to setLqcz and srzlqze
 				// to setLqsr. Rename both sides together.
-				ac.setLqcz(a.getAttribute("lqczze"));
-				ac.setLqye(a.getAttribute("lqye"));
-				ac.setLqze(a.getAttribute("lqze"));
-				ac.setBalanceJf(a.getAttribute("jfye"));
-				ac.setCrjeJf(a.getAttribute("jfze"));
-				ac.setLqsr(a.getAttribute("srzlqze"));
-				ac.setKtx(a.getAttribute("ktx"));
+				account.setLqcz(accountElement.getAttribute("lqczze"));
+				account.setLqye(accountElement.getAttribute("lqye"));
+				account.setLqze(accountElement.getAttribute("lqze"));
+				account.setBalanceJf(accountElement.getAttribute("jfye"));
+				account.setCrjeJf(accountElement.getAttribute("jfze"));
+				account.setLqsr(accountElement.getAttribute("srzlqze"));
+				account.setKtx(accountElement.getAttribute("ktx"));
 				
-				accountInfo.setAccount(ac);
+				accountInfo.setAccount(account);
 				
-				NodeList b = a.getChildNodes();
+				NodeList children = accountElement.getChildNodes();
 				
-				for (int j = 0; j < b.getLength(); j++) {
-					Node item2 = b.item(j);
+				for (int j = 0; j < children.getLength(); j++) {
+					Node node = children.item(j);
 					
-					if(item2.getNodeName().equals("bank")) {
+					if(node.getNodeName().equals("bank")) {
 						
-						Element bankE = (Element) item2;
+						Element bankE = (Element) node;
 						
 						BankBean bank = new BankBean();
 						
@@ -75,9 +75,9 @@ public class AccountParser extends BaseParser {
 						// Only one bank is kept; each later bank child replaces the one before.
 						accountInfo.setBankBean(bank);
 						
-					} else if(item2.getNodeName().equals("des")) {
+					} else if(node.getNodeName().equals("des")) {
 						// The text of des becomes the reject reason.
-						accountInfo.setReject_reason(item2.getTextContent());
+						accountInfo.setReject_reason(node.getTextContent());
 					}
 				}
 				

@@ -55,13 +55,13 @@ public class BrandListParser extends BaseParser {
 					sbrand.setId(e.getAttribute("id"));
 					sbrand.setName(e.getAttribute("name"));
 					
-					NodeList x = e.getChildNodes();
+					NodeList children = e.getChildNodes();
 					// Only the sub-brand's own img child is read; other children are ignored.
-					for (int dd = 0; dd < x.getLength(); dd++) {
-						Node sss = x.item(dd);
+					for (int k = 0; k < children.getLength(); k++) {
+						Node node = children.item(k);
 						
-						if(sss.getNodeName().equals("img")) {
-							sbrand.setImg(sss.getTextContent());
+						if(node.getNodeName().equals("img")) {
+							sbrand.setImg(node.getTextContent());
 						}
 					}
 					

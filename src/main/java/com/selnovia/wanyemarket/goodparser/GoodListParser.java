@@ -80,48 +80,48 @@ public class GoodListParser extends BaseParser {
 			tPrice = e.getAttribute("t_price");
 			yPrice = e.getAttribute("y_price");
 			
-			NodeList good = e.getElementsByTagName("good");
+			NodeList goodNodes = e.getElementsByTagName("good");
 			
-			for (int j = 0; j < good.getLength(); j++) {
-				Element  g = (Element) good.item(j);
+			for (int j = 0; j < goodNodes.getLength(); j++) {
+				Element  g = (Element) goodNodes.item(j);
 				
-				Good good2 = new Good();
+				Good good = new Good();
 				
-				good2.setId(g.getAttribute("id"));
-				good2.setName(g.getAttribute("name"));
-				good2.setBrand(g.getAttribute("brand"));
-				good2.setPf_price(g.getAttribute("ori_price"));
-				good2.setNow_price(g.getAttribute("now_price"));
-				good2.setLs_price(g.getAttribute("old_price"));
-				good2.setAll_price(g.getAttribute("all_price"));
+				good.setId(g.getAttribute("id"));
+				good.setName(g.getAttribute("name"));
+				good.setBrand(g.getAttribute("brand"));
+				good.setPf_price(g.getAttribute("ori_price"));
+				good.setNow_price(g.getAttribute("now_price"));
+				good.setLs_price(g.getAttribute("old_price"));
+				good.setAll_price(g.getAttribute("all_price"));
 				// sum is kept as text and, when non-empty, is also parsed into the buy count.
-				good2.setSum(g.getAttribute("sum"));
+				good.setSum(g.getAttribute("sum"));
 				if(!TextUtils.isEmpty(g.getAttribute("sum"))) {
-					good2.setBuy_sum(Integer.parseInt(g.getAttribute("sum")));
+					good.setBuy_sum(Integer.parseInt(g.getAttribute("sum")));
 				}
 				// A missing is_recommend leaves the default.
 				if(!TextUtils.isEmpty(g.getAttribute("is_recommend"))) {
-					good2.setIs_recommend(Integer.parseInt(g.getAttribute("is_recommend")));
+					good.setIs_recommend(Integer.parseInt(g.getAttribute("is_recommend")));
 				}
-				good2.setGuige_cs(g.getAttribute("guige_cs"));
+				good.setGuige_cs(g.getAttribute("guige_cs"));
 				
 				NodeList child = g.getChildNodes();
 				
-				for (int j1 = 0; j1 < child.getLength(); j1++) {
-					Node item = child.item(j1);
+				for (int k = 0; k < child.getLength(); k++) {
+					Node item = child.item(k);
 					
 					// These are two separate ifs, not else-if. A node has only one name, so the
 					// result is the same.
 					if(item.getNodeName().equals("img")) {
-						good2.setImg(item.getTextContent());
+						good.setImg(item.getTextContent());
 					}
 					
 					if(item.getNodeName().equals("xsm")) {
-						good2.setXsm(item.getTextContent());
+						good.setXsm(item.getTextContent());
 					}
 				}
 				
-				goods.add(good2);
+				goods.add(good);
 			}
 			
 		}
@@ -130,8 +130,8 @@ public class GoodListParser extends BaseParser {
 		// if there is none.
 		NodeList infoList = element.getElementsByTagName("info");
 		for (int j = 0; j < infoList.getLength(); j++) {
-			Element i = (Element) infoList.item(j);
-			info = i.getTextContent();
+			Element infoElement = (Element) infoList.item(j);
+			info = infoElement.getTextContent();
 		}
 	}
 }
