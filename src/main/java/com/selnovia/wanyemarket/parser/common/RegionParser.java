@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 public class RegionParser extends BaseParser {
 	
 	String version="";
-	ArrayList<Province> regionVersion = new ArrayList<Province>();
+	ArrayList<Province> provinces = new ArrayList<Province>();
 	
 	public String getVersion() {
 		return version;
@@ -33,7 +33,7 @@ public class RegionParser extends BaseParser {
 	}
 
 	public ArrayList<Province> getProvinces() {
-		return regionVersion;
+		return provinces;
 	}
 
 	@Override
@@ -46,14 +46,14 @@ public class RegionParser extends BaseParser {
 		NodeList sf= element.getElementsByTagName("sf");
 		
 		for (int i = 0; i < sf.getLength(); i++) {
-			Province sesion = new Province();
+			Province province = new Province();
 			Element e = (Element) sf.item(i);
-			sesion.setId(e.getAttribute("id"));
-			sesion.setName(e.getAttribute("name"));
+			province.setId(e.getAttribute("id"));
+			province.setName(e.getAttribute("name"));
 			// is_agent is optional. When present it must be an integer, and only the value 2 sets
 			// the flag. When absent the setter is skipped and the bean default stays.
 			if(!TextUtils.isEmpty(e.getAttribute("is_agent"))) {
-				sesion.setIs_Agent(Integer.parseInt(e.getAttribute("is_agent")) == 2 ? true : false);
+				province.setIs_Agent(Integer.parseInt(e.getAttribute("is_agent")) == 2 ? true : false);
 			}
 			
 			// The search is scoped to the current province element, so cities stay under their
@@ -81,10 +81,10 @@ public class RegionParser extends BaseParser {
 					c.getList().add(q);
 				}
 				
-				sesion.getCities().add(c);
+				province.getCities().add(c);
 			}
 			
-			regionVersion.add(sesion);
+			provinces.add(province);
 		}
 		
 	}
