@@ -17,19 +17,19 @@ import org.xmlpull.v1.XmlSerializer;
 public class OrderGenRequest extends BaseRequest {
     User user = new User();
     ArrayList<Good> goodList = new ArrayList<>();
-    String extraFirst = "";
-    String extraSecond = "";
+    String remark = "";
+    String libaoId = "";
     Address address;
         String countyId = "";
 
-    public OrderGenRequest(String countyId, User user, ArrayList<Good> goodList, Address address, String extraFirst, String extraSecond) {
+    public OrderGenRequest(String countyId, User user, ArrayList<Good> goodList, Address address, String remark, String libaoId) {
 
         this.countyId = countyId;
         this.user = user;
         this.goodList = goodList;
         this.address = address;
-        this.extraFirst = extraFirst;
-        this.extraSecond = extraSecond;
+        this.remark = remark;
+        this.libaoId = libaoId;
 
     }
 
