@@ -27,19 +27,19 @@ public class StatisticsProtocol extends ResponseProtocol {
 		// Each child is taken as the first match at any depth. A missing one leaves its Element
 		// null, which stops parsing there.
 		NodeList nodeList = root.getElementsByTagName("order");
-		Element by_order = (Element) nodeList.item(0);
-		statisticsInfo.setOrder_by(by_order.getAttribute("by_order"));
-		statisticsInfo.setOrder_zr(by_order.getAttribute("zr_order"));
+		Element orderElement = (Element) nodeList.item(0);
+		statisticsInfo.setOrder_by(orderElement.getAttribute("by_order"));
+		statisticsInfo.setOrder_zr(orderElement.getAttribute("zr_order"));
 
 		nodeList = root.getElementsByTagName("goods");
-		Element goods_zs = (Element) nodeList.item(0);
-		statisticsInfo.setGoods_ys(goods_zs.getAttribute("ys_num"));
-		statisticsInfo.setGoods_zs(goods_zs.getAttribute("zs_num"));
+		Element goodsElement = (Element) nodeList.item(0);
+		statisticsInfo.setGoods_ys(goodsElement.getAttribute("ys_num"));
+		statisticsInfo.setGoods_zs(goodsElement.getAttribute("zs_num"));
 
 		nodeList = root.getElementsByTagName("sr");
-		Element by_sr = (Element) nodeList.item(0);
-		statisticsInfo.setSr_by(by_sr.getAttribute("by_srze"));
-		statisticsInfo.setSr_zr(by_sr.getAttribute("zr_srze"));
+		Element srElement = (Element) nodeList.item(0);
+		statisticsInfo.setSr_by(srElement.getAttribute("by_srze"));
+		statisticsInfo.setSr_zr(srElement.getAttribute("zr_srze"));
 	}
 
 	public StatisticsInfo getStatisticsInfo() {
