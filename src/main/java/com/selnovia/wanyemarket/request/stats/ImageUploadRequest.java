@@ -45,7 +45,7 @@ public class ImageUploadRequest extends BaseRequest {
         } catch (Exception e) {
             // On failure the error goes to the app handler, and whatever was written so far is
             // returned, possibly an empty string.
-            MyApplication.getInstance().getErrorHandler().handle((Throwable) e);
+            MyApplication.getInstance().getErrorHandler().handle(e);
         }
         return sw.toString();
     }
