@@ -60,7 +60,7 @@ public class RegeocodeSearcher implements GeocodeSearch.OnGeocodeSearchListener 
             if (result != null && result.getRegeocodeAddress() != null && callback != null) {
                 String address = result.getRegeocodeAddress().getFormatAddress();
                 String city = result.getRegeocodeAddress().getCity();
-                com.selnovia.wanyemarket.bean.cache.Address resolved = new com.selnovia.wanyemarket.bean.cache.Address();
+                Address resolved = new Address();
                 // The name is the formatted address with province, city and district removed, e.g.
                 // "ProvinceCityDistrictMain St 5" becomes "Main St 5".
                 resolved.setName(address.replace(result.getRegeocodeAddress().getProvince(), "")
