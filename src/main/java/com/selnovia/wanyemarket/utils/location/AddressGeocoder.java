@@ -55,12 +55,12 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
             // Only the first match is used. Failure is judged from the result list, not from the
             // result code.
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList().size() != 0) {
-                GeocodeAddress address1 = geocodeResult.getGeocodeAddressList().get(0);
+                GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 //获得经纬度
                 address.setLatitude(
-                        String.valueOf(address1.getLatLonPoint().getLatitude()));
+                        String.valueOf(geocodeAddress.getLatLonPoint().getLatitude()));
                 address.setLongitude(
-                        String.valueOf(address1.getLatLonPoint().getLongitude()));
+                        String.valueOf(geocodeAddress.getLatLonPoint().getLongitude()));
                 callback.onGeocodeSucceeded(address);
             } else {
                 callback.onGeocodeFailed();
