@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.selnovia.wanyemarket.pay.util.AppConstants;
@@ -149,9 +148,6 @@ public class PayManager {
 					PayTask alipay = new PayTask((Activity) context);
 					// 调用pay方法
 					String result = alipay.pay(orderInfo, true);
-					Message msg = new Message();
-					msg.what = 1;
-					msg.obj = result;
 					PayManager.this.handler
 							.obtainMessage(PayManager.TYPE_ALIPAY, result)
 							.sendToTarget();
