@@ -18,16 +18,16 @@ public class OrderProtocol extends ResponseProtocol {
 	public void parse(Element root) throws DecodeMessageException {
 		NodeList nodeList = root.getElementsByTagName("order");
 		for (int i = 0; i < nodeList.getLength(); i++) {
-			Element or = (Element) nodeList.item(i);
+			Element orderElement = (Element) nodeList.item(i);
 			order = new Order();
-			order.setId(or.getAttribute("id"));
-			order.setStatus(Integer.parseInt(or.getAttribute("status")));
-			order.setTime(or.getAttribute("date"));
-			order.setOrder_id(or.getAttribute("order_id"));
-			order.setPrice(or.getAttribute("price"));
+			order.setId(orderElement.getAttribute("id"));
+			order.setStatus(Integer.parseInt(orderElement.getAttribute("status")));
+			order.setTime(orderElement.getAttribute("date"));
+			order.setOrder_id(orderElement.getAttribute("order_id"));
+			order.setPrice(orderElement.getAttribute("price"));
 
 			// Every <order> must contain an <addr>, otherwise addresInfo is null.
-			Element addresInfo = (Element) or.getElementsByTagName("addr").item(0);
+			Element addresInfo = (Element) orderElement.getElementsByTagName("addr").item(0);
 
 			order.getAddress().setTel(addresInfo.getAttribute("tel"));
 			order.getAddress().setName(addresInfo.getAttribute("sjr"));
