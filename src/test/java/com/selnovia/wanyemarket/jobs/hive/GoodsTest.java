@@ -81,13 +81,13 @@ public class GoodsTest extends HiveTest {
         List<String> names = new ArrayList<>();
         GoodsAdapter a = (GoodsAdapter) field(goods, "adapter");
         for (int i = 0; i < a.getCount(); i++) {
-            names.add(((Good) a.getItem(i)).getName());
+            names.add(a.getItem(i).getName());
         }
         return names;
     }
 
     static Good good(Fragment goods, String name) {
-        return (Good) ((GoodsAdapter) field(goods, "adapter")).getItem(names(goods).indexOf(name));
+        return ((GoodsAdapter) field(goods, "adapter")).getItem(names(goods).indexOf(name));
     }
 
     /** The row the list draws for the named good. */

@@ -193,7 +193,7 @@ public class StartJobsTest extends ServerTest {
             run(20);
         }
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) find(offer.getWindow().getDecorView(), TextView.class)).getText().toString().contains("1.1"));
+        assertTrue(find(offer.getWindow().getDecorView(), TextView.class).getText().toString().contains("1.1"));
         findButton(offer.getWindow().getDecorView(), "以后再说").performClick();
         run(500);
         assertNull("the county waits for the guide", shadowOf(loading).peekNextStartedActivity());
