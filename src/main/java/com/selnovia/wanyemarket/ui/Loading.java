@@ -27,7 +27,7 @@ import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.data.CountyDataStore;
 import com.selnovia.wanyemarket.net.request.common.CountyListRequest;
-import com.selnovia.wanyemarket.net.request.common.GoodsListRequest;
+import com.selnovia.wanyemarket.net.request.common.ConfigInfoRequest;
 import com.selnovia.wanyemarket.net.request.common.SupplyListRequest;
 import com.selnovia.wanyemarket.net.request.user.LoginRequest;
 import com.selnovia.wanyemarket.parser.common.RegionParser;
@@ -275,7 +275,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
                 checkCountyExist(province, city, district);
         }
 
-        if (request instanceof GoodsListRequest) {
+        if (request instanceof ConfigInfoRequest) {
             UpgradeParser parser = new UpgradeParser();
             parser.parse(result);
 
@@ -361,7 +361,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
             supplyLoaded = true;
             if (!firstLaunch)
                 checkCountyExist(province, city, district);
-        } else if (request instanceof GoodsListRequest) {
+        } else if (request instanceof ConfigInfoRequest) {
 
             if (noCounty) {
                 checkSupplyChanged("1", "1");//检查供应商
@@ -392,7 +392,7 @@ public class Loading extends Base implements UpgradeDownloader.UpgradeCallback {
     }
 
     void requestConfig() {
-        sendRequest(new GoodsListRequest(), null, -1);
+        sendRequest(new ConfigInfoRequest(), null, -1);
     }
 
     void checkSupplyChanged(final String dq2Version, final String dqVersion) {//检查供应商是否更新

@@ -25,6 +25,7 @@ import com.selnovia.wanyemarket.jobs.ServerTest;
 import com.selnovia.wanyemarket.net.protocol.order.OrderSubmitResponse;
 import com.selnovia.wanyemarket.net.request.account.AddressListRequest;
 import com.selnovia.wanyemarket.net.request.account.PrepayRequest;
+import com.selnovia.wanyemarket.net.request.common.ConfigInfoRequest;
 import com.selnovia.wanyemarket.net.request.common.CountyListRequest;
 import com.selnovia.wanyemarket.net.request.common.SupplyListRequest;
 import com.selnovia.wanyemarket.net.request.complain.ComplainDeleteRequest;
@@ -268,7 +269,7 @@ public class RequestDocumentsTest extends ServerTest {
 
     @Test
     public void startAndCatalogRequestsAreAnsweredFromTheShopData() throws Exception {
-        assertEquals("3", send(new com.selnovia.wanyemarket.net.request.common.GoodsListRequest(), new UpgradeParser()).getDqVersion());
+        assertEquals("3", send(new ConfigInfoRequest(), new UpgradeParser()).getDqVersion());
         assertEquals("余杭区", send(new SupplyListRequest(), new RegionParser()).getProvinces().get(0).getCities().get(0).getList().get(1).getName());
         send(new CountyListRequest(), new ResultParser());
         HomeDataParser home = send(new HomeRequest(COUNTY), new HomeDataParser());

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Fetches the client configuration: upgrade offer, region versions and the splash image.
  */
-public class GoodsListRequest extends BaseRequest {
+public class ConfigInfoRequest extends BaseRequest {
 
     @Override
     protected void writeXmlBody(XmlSerializer xmlSerializer) throws Exception {
